@@ -1,0 +1,36 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+final class AddWidgetsClickListener implements DialogInterface.OnClickListener {
+    final LaunchIconBar bar;
+
+    AddWidgetsClickListener(LaunchIconBar launchIconBar) {
+        this.bar = launchIconBar;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int iAddWidget;
+        // Each checked provider is bound in list order.
+        this.bar.onDialogClosed();
+        ListView listView = ((AlertDialog) dialogInterface).getListView();
+        for (int i2 = 0; i2 < this.bar.providers.size(); i2++) {
+            // A provider is used only if checked; -1 from the bind means failure and adds nothing.
+            if (listView.getCheckedItemPositions().get(i2) && (iAddWidget = this.bar.tester.do_bind_widget((AppWidgetProviderInfo) this.bar.providers.get(i2))) != -1) {
+                // Each id goes to the front, so checking providers 0 and 2 puts provider 2's
+                // widget first.
+                this.bar.widgetIds.add(0, Integer.valueOf(iAddWidget));
+            }
+        }
+        dialogInterface.dismiss();
+        // Saved once after the loop; the adapter may not exist yet, hence the null check.
+        this.bar.saveWidgetIds();
+        if (this.bar.batchAdapter != null) {
+            this.bar.batchAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import android.view.View;
+
+final class AppRemoveListener implements View.OnClickListener {
+    final AppAdapter adapter;
+    private final int position;
+
+    AppRemoveListener(AppAdapter appAdapter, int i) {
+        this.adapter = appAdapter;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Marks the change before removing; invalidateViews rebinds the rows so later positions
+        // stay current.
+        this.adapter.bar.markChanged();
+        this.adapter.bar.widgetList.remove(this.position);
+        this.adapter.bar.listView.invalidateViews();
+    }
+}

@@ -1,0 +1,17 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+final class DelayedInitThread extends Thread {
+    final MainActivity activity;
+
+    DelayedInitThread(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs delayedInit on this thread, off the main thread once started.
+     */
+    @Override
+    public final void run() {
+        activity.delayedInit();
+    }
+}

@@ -1,0 +1,69 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.a;
+
+/**
+ * Drag feedback for the reorderable lists: hides the dragged row and marks where it would land.
+ */
+final class DragHighlighter implements a {
+    final LaunchIconBar bar;
+    int highlightColor;
+    View hoverView;
+    int lineColor;
+
+    DragHighlighter(LaunchIconBar launchIconBar) {
+        this.bar = launchIconBar;
+        this.highlightColor = -804245488;
+        this.lineColor = -1;
+        this.hoverView = null;
+    }
+
+    /**
+     * Drag start: the source row becomes invisible (4) and the other view is painted with the
+     * highlight color.
+     */
+    @Override // android.widget.a
+    public final void a(View view, View view2) {
+        view.setVisibility(4);
+        view2.setBackgroundColor(this.highlightColor);
+    }
+
+    /**
+     * Drag end: clears both marker lines on the last hovered row, then makes the source row
+     * visible (0) again.
+     */
+    @Override // android.widget.a
+    public final void a(View view) {
+        if (this.hoverView != null) {
+            LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
+            LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
+            linearLayout.setBackgroundColor(0);
+            linearLayout2.setBackgroundColor(0);
+        }
+        view.setVisibility(0);
+    }
+
+    /**
+     * Hover handler; when both positions are equal, no marker line is drawn.
+     */
+    @Override // android.widget.a
+    public final void a(View view, int i, int i2) {
+        // Clear the previous row's markers first, so only one row shows a line at a time.
+        if (this.hoverView != null) {
+            LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
+            LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
+            linearLayout.setBackgroundColor(0);
+            linearLayout2.setBackgroundColor(0);
+        }
+        // mark the drop position above or below the hovered row
+        if (i2 < i) {
+            ((LinearLayout) view.findViewById(R.id.top_line)).setBackgroundColor(this.lineColor);
+        } else if (i2 > i) {
+            ((LinearLayout) view.findViewById(R.id.bottom_line)).setBackgroundColor(this.lineColor);
+        }
+        // Kept so the next hover or the drop can clear this row's markers.
+        this.hoverView = view;
+    }
+}

@@ -1,0 +1,95 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import android.appwidget.AppWidgetHostView;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Widget container that fires a long click after 1500 ms of holding still, then swallows the next
+ * event.
+ */
+public final class LongPressHostView extends AppWidgetHostView {
+    private int downPosition;
+    private LongPressRunnable pendingLongPress;
+    private LayoutInflater inflater;
+    boolean skipNextTouch = false;
+    boolean cancelled = false;
+
+    public LongPressHostView(Context context) {
+        super(context);
+        this.downPosition = 0;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override // android.appwidget.AppWidgetHostView
+    protected final View getErrorView() {
+        return null;
+    }
+
+    @Override // android.appwidget.AppWidgetHostView, android.view.ViewGroup
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // a long press has just fired: consume this event
+        if (this.skipNextTouch) {
+            this.skipNextTouch = false;
+            // Intercepting takes the rest of the gesture away from the widget's own child views.
+            return true;
+        }
+        switch (motionEvent.getAction()) {
+            // Down resets the state and schedules the long press; the stored attach count guards
+            // against a stale run.
+            case 0:
+                this.downPosition = 0;
+                this.cancelled = false;
+                this.skipNextTouch = false;
+                if (this.pendingLongPress == null) {
+                    this.pendingLongPress = new LongPressRunnable(this);
+                }
+                this.pendingLongPress.rememberAttachCount();
+                postDelayed(this.pendingLongPress, 1500L);
+                return false;
+            // Up or cancel stops the pending long press; only up counts as a click.
+            case 1:
+            case 3:
+                this.cancelled = true;
+                this.skipNextTouch = false;
+                if (this.pendingLongPress != null) {
+                    removeCallbacks(this.pendingLongPress);
+                }
+                if (motionEvent.getAction() == 1) {
+                    performClick();
+                }
+                return false;
+            case 2:
+                if (this.pendingLongPress != null) {
+                    // Movement is tracked as x+y. The first move sets the baseline: 30 at (10,20).
+                    // Then (13,22) gives 35, which is 5 off, over 4, and cancels.
+                    int x = (int) (motionEvent.getX() + motionEvent.getY());
+                    if (this.downPosition == 0) {
+                        this.downPosition = x;
+                        return false;
+                    }
+                    if (Math.abs(x - this.downPosition) > 4) {
+                        this.cancelled = true;
+                        this.skipNextTouch = false;
+                        if (this.pendingLongPress != null) {
+                            removeCallbacks(this.pendingLongPress);
+                        }
+                    }
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override // android.appwidget.AppWidgetHostView
+    public final void cancelLongPress() {
+        super.cancelLongPress();
+        this.skipNextTouch = false;
+        if (this.pendingLongPress != null) {
+            removeCallbacks(this.pendingLongPress);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import android.view.View;
+
+import gpc.myweb.hinet.net.TaskManager.TaskManagerUtils;
+
+final class ShortcutLongClickListener implements View.OnLongClickListener {
+    final ShortcutAdapter adapter;
+
+    ShortcutLongClickListener(ShortcutAdapter shortcutAdapter) {
+        this.adapter = shortcutAdapter;
+    }
+
+    /**
+     * Plays feedback and asks to confirm removal; 1 selects this list. Returning true consumes the
+     * press.
+     */
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        TaskManagerUtils.playFeedback(this.adapter.bar.context);
+        this.adapter.bar.removeConfirm(1);
+        return true;
+    }
+}
