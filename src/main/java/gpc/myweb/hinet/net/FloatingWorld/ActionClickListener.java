@@ -13,6 +13,6 @@ final class ActionClickListener implements DialogInterface.OnClickListener {
 	 * Every button reloads everything; which button was pressed is ignored.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		bar.reloadAll();
+		LaunchIconBar.showBookmarkDialog(bar);
 	}
 }

@@ -21,7 +21,7 @@ final class AddCheckedItemsListener implements DialogInterface.OnClickListener {
 	final LaunchIconBar bar;
 
 	public final void onClick(DialogInterface dialog, int which) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		final ListView lv = ((AlertDialog) dialog).getListView();
 
@@ -46,7 +46,7 @@ final class AddCheckedItemsListener implements DialogInterface.OnClickListener {
 					else if (mode == 2)
 						bar.widgetList.add(0, label);
 
-					bar.persistLists();
+					LaunchIconBar.markNeedsRefresh(bar);
 				}
 			}
 		}

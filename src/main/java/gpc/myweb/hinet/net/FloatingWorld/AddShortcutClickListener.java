@@ -21,7 +21,7 @@ final class AddShortcutClickListener implements DialogInterface.OnClickListener 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (!this.bar.proUnlocked) {
-            this.bar.showProDialog();
+            LaunchIconBar.showWidgetUpgradeMessage(this.bar);
             return;
         }
         // Label and target joined by the separator the panel adapter splits on.

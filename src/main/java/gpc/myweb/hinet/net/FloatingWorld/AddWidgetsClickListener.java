@@ -16,7 +16,7 @@ final class AddWidgetsClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         int iAddWidget;
         // Each checked provider is bound in list order.
-        this.bar.onDialogClosed();
+        LaunchIconBar.clearDialogShowing(this.bar);
         ListView listView = ((AlertDialog) dialogInterface).getListView();
         for (int i2 = 0; i2 < this.bar.providers.size(); i2++) {
             // A provider is used only if checked; -1 from the bind means failure and adds nothing.

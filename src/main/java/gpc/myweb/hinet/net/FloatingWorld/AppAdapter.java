@@ -94,7 +94,7 @@ final class AppAdapter extends BaseAdapter implements android.widget.c {
             String str = (String) this.bar.widgetList.get(i);
             this.bar.widgetList.remove(i);
             this.bar.widgetList.add(i2, str);
-            this.bar.markChanged();
+            LaunchIconBar.markNeedsRefresh(this.bar);
         }
     }
 }

@@ -15,7 +15,7 @@ final class AppRemoveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Marks the change before removing; invalidateViews rebinds the rows so later positions
         // stay current.
-        this.adapter.bar.markChanged();
+        LaunchIconBar.markNeedsRefresh(this.adapter.bar);
         this.adapter.bar.widgetList.remove(this.position);
         this.adapter.bar.listView.invalidateViews();
     }

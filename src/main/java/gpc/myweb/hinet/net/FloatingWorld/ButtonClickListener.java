@@ -21,7 +21,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		if (v == bar.widgetTab) {
 			if (bar.mode != 2) {
 				if (bar.needsRefresh) {
-					bar.confirmModeSwitch(2);
+					LaunchIconBar.showSaveDialog(bar, 2);
 				} else {
 					bar.mode = 2;
 					bar.refreshTabs();
@@ -30,7 +30,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		} else if (v == bar.launcherTab) {
 			if (bar.mode != 0) {
 				if (bar.needsRefresh) {
-					bar.confirmModeSwitch(0);
+					LaunchIconBar.showSaveDialog(bar, 0);
 				} else {
 					bar.mode = 0;
 					bar.refreshTabs();
@@ -39,7 +39,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		} else if (v == bar.batchTab) {
 			if (bar.mode != 1) {
 				if (bar.needsRefresh) {
-					bar.confirmModeSwitch(1);
+					LaunchIconBar.showSaveDialog(bar, 1);
 				} else {
 					bar.mode = 1;
 					bar.refreshTabs();
@@ -50,15 +50,15 @@ final class ButtonClickListener implements View.OnClickListener {
 			// clear the items.
 			if (bar.mode == 0
 					|| bar.mode == 2) {
-				bar.showClearItemsDialog(bar.mode);
+				LaunchIconBar.showAddAppDialog(bar, bar.mode);
 			}
 			else if (bar.mode == 1) {
-				bar.showBatchUrlDialog();
+				LaunchIconBar.showWidgetTypeDialog(bar);
 			}
 		} else if (v == bar.saveButton) {
 			// Shortcuts, widgets and widget ids are all saved before the activity finishes.
-			bar.saveShortcuts();
-			bar.saveWidgets();
+			LaunchIconBar.saveShortcutList(bar);
+			LaunchIconBar.saveWidgetList(bar);
 
 			bar.saveWidgetIds();
 
@@ -89,7 +89,7 @@ final class ButtonClickListener implements View.OnClickListener {
 									&& !bar.widgetList.contains(label)
 									&& !label.startsWith(pack)) {
 								bar.shortcutList.add(label);
-								bar.persistLists();
+								LaunchIconBar.markNeedsRefresh(bar);
 							}
 							break;
 						case 2:
@@ -97,7 +97,7 @@ final class ButtonClickListener implements View.OnClickListener {
 									&& !bar.widgetList.contains(label)
 									&& !label.startsWith(pack)) {
 								bar.widgetList.add(label);
-								bar.persistLists();
+								LaunchIconBar.markNeedsRefresh(bar);
 							}
 							break;
 						}
@@ -108,7 +108,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				}
 			}
 			else if (bar.mode == 1) {
-				bar.showAddCheckedDialog();
+				LaunchIconBar.startAddWidget(bar);
 			}
 		}
 	}

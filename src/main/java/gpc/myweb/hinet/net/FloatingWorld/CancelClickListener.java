@@ -13,7 +13,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	 * Clears the stored dialog reference, then dismisses; nothing is saved.
 	 */
 	public final void onClick(DialogInterface dialog, int item) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ final class ClearItemsClickListener implements DialogInterface.OnClickListener {
 	final LaunchIconBar bar;
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		// These mode codes are 1, 2 and 3. Mode 2 releases each widget id through helper, then
 		// empties the id list.
@@ -29,12 +29,12 @@ final class ClearItemsClickListener implements DialogInterface.OnClickListener {
 		} else if (mode == 1) {
 			// Mode 1 clears shortcuts and mode 3 clears widget entries; both persist and redraw.
 			bar.shortcutList.clear();
-			bar.persistLists();
+			LaunchIconBar.markNeedsRefresh(bar);
 
 			bar.listView.invalidateViews();
 		} else if (mode == 3) {
 			bar.widgetList.clear();
-			bar.persistLists();
+			LaunchIconBar.markNeedsRefresh(bar);
 
 			bar.listView.invalidateViews();
 		}

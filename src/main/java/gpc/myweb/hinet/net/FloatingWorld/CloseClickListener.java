@@ -13,7 +13,7 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 	 * Clears the stored dialog reference, then dismisses; the activity stays open.
 	 */
 	public final void onClick(DialogInterface dialog, int item) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 	}

@@ -8,10 +8,10 @@ final class DelayedInitThread extends Thread {
     }
 
     /**
-     * Runs delayedInit on this thread, off the main thread once started.
+     * Runs initBilling on this thread, off the main thread once started.
      */
     @Override
     public final void run() {
-        activity.delayedInit();
+        MainActivity.initBilling(activity);
     }
 }

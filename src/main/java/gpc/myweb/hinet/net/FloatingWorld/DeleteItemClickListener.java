@@ -15,7 +15,7 @@ final class DeleteItemClickListener implements DialogInterface.OnClickListener {
 	final LaunchIconBar bar;
 
 	public final void onClick(DialogInterface dialog, int which) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		// The id is released before removal. index must be a valid position, and remove(int)
 		// removes by position, not by value.

@@ -14,7 +14,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	 * Clears the stored dialog reference before dismissing, for any button.
 	 */
 	public final void onClick(DialogInterface dialog, int item) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 	}

@@ -14,7 +14,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.bar.onDialogClosed();
+        LaunchIconBar.clearDialogShowing(this.bar);
         dialogInterface.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Stores acceptance in the default preferences, then hands over to onAccepted.
+ * Stores acceptance in the default preferences, then hands over to EULA.closeAndContinue.
  */
 final class EulaAcceptListener implements OnClickListener {
 
@@ -26,10 +26,10 @@ final class EulaAcceptListener implements OnClickListener {
 		
 		editor = prefs.edit();
 		editor.putInt("eula_value", 9);
-		// commit writes synchronously, so the value is saved before onAccepted runs.
+		// commit writes synchronously, so the value is saved before closeAndContinue runs.
 		editor.commit();
 		
-		eula.onAccepted();
+		EULA.closeAndContinue(eula);
 		
 	} //end
 

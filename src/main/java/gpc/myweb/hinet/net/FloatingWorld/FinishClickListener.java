@@ -15,7 +15,7 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
 	final LaunchIconBar bar;
 
 	public final void onClick(DialogInterface dialog, int item) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		// finishOnClose is always false here, so this only clears the dialog reference.
 		if (finishOnClose)

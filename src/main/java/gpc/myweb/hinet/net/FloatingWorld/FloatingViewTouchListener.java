@@ -27,7 +27,7 @@ final class FloatingViewTouchListener implements View.OnTouchListener {
 					service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
 				}
 				if(service.menuView.getVisibility() == View.VISIBLE && service.autoHide)
-					service.closeMenu();
+					service.hidePanel();
 			}
 			else if(v == service.menuView)
 				result = true;

@@ -55,7 +55,7 @@ public class LaunchIconBar extends Activity
     AppWidgetManager widgetManager;
     WidgetHost helper;
     boolean fromEula = false;
-    List widgetIds;
+    List<Integer> widgetIds;
     HashMap itemMap;
     ShortcutAdapter launcherAdapter;
     AppAdapter widgetAdapter;
@@ -400,7 +400,7 @@ public class LaunchIconBar extends Activity
         if(allowed && bar.hasRoom())
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(bar.context);
-            builder.setItems(R.array.widget_type, new WidgetTypeClickListener(bar)).setCancelable(true).create();
+            builder.setItems(R.array.widget_type, new AddItemClickListener(bar)).setCancelable(true).create();
             builder.setTitle(bar.context.getString(R.string.add_select));
             builder.create().show();
         }
@@ -432,9 +432,9 @@ public class LaunchIconBar extends Activity
         }
         if(cursor != null) cursor.close();
         AlertDialog.Builder builder = new AlertDialog.Builder(bar.context);
-        BookmarkClickListener listener = new BookmarkClickListener(bar, urls, titles);
+        AddShortcutClickListener listener = new AddShortcutClickListener(bar, urls, titles);
         // With no bookmarks the dialog still opens, showing only the cancel button.
-        builder.setItems((CharSequence[])titles.toArray(new String[titles.size()]), listener).setCancelable(true).setNegativeButton(R.string.cancel, new BookmarkCancelListener(bar)).create();
+        builder.setItems((CharSequence[])titles.toArray(new String[titles.size()]), listener).setCancelable(true).setNegativeButton(R.string.cancel, new CancelClickListener(bar)).create();
         builder.setTitle(bar.context.getString(R.string.add_favor_url));
         builder.create().show();
     }
@@ -452,11 +452,11 @@ public class LaunchIconBar extends Activity
             builder.setTitle(R.string.add_url);
             EditText urlText = (EditText)view.findViewById(R.id.EditText01);
             urlText.setText("http://www.google.com");
-            urlText.setOnTouchListener(new UrlTouchListener(this));
-            urlText.setOnKeyListener(new UrlKeyListener(this, urlText));
-            builder.setNegativeButton(R.string.cancel, new UrlCancelListener(this, urlText));
-            builder.setNeutralButton(R.string.bookmark, new BookmarkButtonListener(this));
-            builder.setPositiveButton(R.string.add, new UrlAddListener(this, urlText));
+            urlText.setOnTouchListener(new TouchDownListener(this));
+            urlText.setOnKeyListener(new EnterKeyListener(this, urlText));
+            builder.setNegativeButton(R.string.cancel, new HideKeyboardClickListener2(this, urlText));
+            builder.setNeutralButton(R.string.bookmark, new ActionClickListener(this));
+            builder.setPositiveButton(R.string.add, new AddUrlClickListener(this, urlText));
             builder.create().show();
         }
         catch(Exception e)
@@ -484,10 +484,10 @@ public class LaunchIconBar extends Activity
             // already picked, or its key starts with this app's package name, which also drops any
             // package whose name begins with it.
             String key = (new StringBuilder(String.valueOf(info.activityInfo.packageName))).append(",").append(info.activityInfo.name).toString();
-            AppEntry entry = new AppEntry();
+            AppInfo entry = new AppInfo();
             entry.resolveInfo = info;
             entry.label = info.activityInfo.loadLabel(bar.packageManager).toString();
-            entry.key = key;
+            entry.packageName = key;
             // skip apps already added and this app itself
             if(!bar.shortcutList.contains(key) && !bar.widgetList.contains(key) && !apps.contains(entry) && !key.startsWith(ownPackage))
                 apps.add(entry);
@@ -520,10 +520,10 @@ public class LaunchIconBar extends Activity
                 SpannableString items[] = new SpannableString[apps.size()];
                 for(int i = 0; i < items.length; i++)
                 {
-                    items[i] = new SpannableString("  " + ((AppEntry)apps.get(i)).label);
+                    items[i] = new SpannableString("  " + ((AppInfo)apps.get(i)).label);
                     try
                     {
-                        Drawable icon = ((AppEntry)apps.get(i)).resolveInfo.loadIcon(bar.packageManager);
+                        Drawable icon = ((AppInfo)apps.get(i)).resolveInfo.loadIcon(bar.packageManager);
                         // Icons are 24 dp square, e.g. 36 px at density 1.5.
                         icon.setBounds(0, 0, (int)(bar.density * 24F), (int)(bar.density * 24F));
                         // The icon replaces the first of the two leading spaces.
@@ -531,9 +531,9 @@ public class LaunchIconBar extends Activity
                     }
                     catch(Exception e) { }
                 }
-                builder.setMultiChoiceItems(items, null, null).setCancelable(true).setNegativeButton(R.string.cancel, new AppPickerCancelListener(bar)).create();
+                builder.setMultiChoiceItems(items, null, null).setCancelable(true).setNegativeButton(R.string.cancel, new CloseClickListener(bar)).create();
                 builder.setTitle((new StringBuilder(String.valueOf(bar.context.getString(R.string.add_app)))).append(" (").append(apps.size()).append(")").toString());
-                builder.setPositiveButton(R.string.add, new AddAppsClickListener(bar, apps, position));
+                builder.setPositiveButton(R.string.add, new AddCheckedItemsListener(bar, apps, position));
                 builder.create().show();
             }
         }
@@ -542,14 +542,14 @@ public class LaunchIconBar extends Activity
     static void showSaveDialog(LaunchIconBar bar, int position)
     {
         // The back key and the cancel button get separate listeners, both tied to position.
-        SaveCancelListener cancelListener = new SaveCancelListener(bar, position);
+        RestoreModeCancelListener cancelListener = new RestoreModeCancelListener(bar, position);
         AlertDialog.Builder builder = new AlertDialog.Builder(bar.context);
         builder.setTitle(R.string.add_launch);
         builder.setMessage(R.string.save_hint);
         builder.setCancelable(true);
         builder.setOnCancelListener(cancelListener);
-        builder.setNegativeButton(R.string.cancel, new SaveNegativeListener(bar, position)).create();
-        builder.setPositiveButton(R.string.save, new SavePositiveListener(bar, position));
+        builder.setNegativeButton(R.string.cancel, new SetModeClickListener(bar, position)).create();
+        builder.setPositiveButton(R.string.save, new SetModeRefreshClickListener(bar, position));
         builder.create().show();
     }
 
@@ -638,7 +638,7 @@ public class LaunchIconBar extends Activity
     {
         try
         {
-            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_all)).setNegativeButton(R.string.cancel, new DeleteAllCancelListener(bar)).setPositiveButton(R.string.ok, new DeleteAllConfirmListener(bar, position)).create().show();
+            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_all)).setNegativeButton(R.string.cancel, new DismissClickListener(bar)).setPositiveButton(R.string.ok, new ClearItemsClickListener(bar, position)).create().show();
         }
         catch(Exception e)
         {
@@ -650,7 +650,7 @@ public class LaunchIconBar extends Activity
     {
         try
         {
-            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_this_widget)).setNegativeButton(R.string.cancel, new DeleteWidgetCancelListener(bar)).setPositiveButton(R.string.ok, new DeleteWidgetConfirmListener(bar, position)).create().show();
+            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_this_widget)).setNegativeButton(R.string.cancel, new CloseDialogListener(bar)).setPositiveButton(R.string.ok, new DeleteItemClickListener(bar, position)).create().show();
         }
         catch(Exception e)
         {

@@ -84,6 +84,12 @@ public final class LongPressHostView extends AppWidgetHostView {
         }
     }
 
+    // Widened to this package so that LongPressRunnable can compare attach counts.
+    @Override
+    protected final int getWindowAttachCount() {
+        return super.getWindowAttachCount();
+    }
+
     @Override // android.appwidget.AppWidgetHostView
     public final void cancelLongPress() {
         super.cancelLongPress();

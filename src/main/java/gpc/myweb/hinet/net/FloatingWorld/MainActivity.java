@@ -324,7 +324,7 @@ public class MainActivity extends PreferenceActivity {
             activity.progressDialog.show();
         } catch (Exception ex) {
         }
-        new ActivationThread(activity).start();
+        new StartupThread(activity).start();
     }
 
     static void showBuyDialog(MainActivity activity) {
@@ -360,6 +360,18 @@ public class MainActivity extends PreferenceActivity {
                 activity.billingService = null;
             }
         }
+    }
+
+    // The activation was refused: tells the user and offers the maker's site
+    final void emailMe() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.pref1_3);
+        builder.setMessage(R.string.active_fail);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.website, new WebsiteExitListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setOnKeyListener(RService.dialogKeyListener);
+        builder.show();
     }
 
     ProgressDialog progressDialog = null;

@@ -24,13 +24,13 @@ final class MainBillingObserver extends BillingObserver {
     @Override
     public final void onBillingSupported(boolean supported) {
         if (supported) {
-            activity.loadOwnedItems();
+            MainActivity.restoreAndBuy(activity);
         }
     }
 
     @Override
     public final void onPurchaseStateChange(PurchaseState purchaseState, String itemId) {
-        activity.onProductStatusChanged(itemId, purchaseState == PurchaseState.PURCHASED);
+        MainActivity.updatePurchase(activity, itemId, purchaseState == PurchaseState.PURCHASED);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class MainBillingObserver extends BillingObserver {
         if (response == BillingResponse.RESULT_OK) {
             // On OK, the fixed "this_is_a_test_ap" id is reported as not purchased before the
             // success toast.
-            activity.onProductStatusChanged("this_is_a_test_ap", false);
+            MainActivity.updatePurchase(activity, "this_is_a_test_ap", false);
             Toast.makeText(activity.context, activity.context.getString(R.string.buy_inapp_ok),
                     Toast.LENGTH_SHORT).show();
         } else {

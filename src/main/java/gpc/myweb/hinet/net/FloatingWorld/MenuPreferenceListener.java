@@ -100,7 +100,7 @@ final class MenuPreferenceListener implements Preference.OnPreferenceClickListen
             }
 
         } else if (preference == activity.buyScreen) {
-            activity.onBuyClick();
+            MainActivity.showBuyDialog(activity);
         }
         // The click is always reported as handled, including for unmatched preferences.
         return true;

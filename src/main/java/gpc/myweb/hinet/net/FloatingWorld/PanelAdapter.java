@@ -88,7 +88,7 @@ final class PanelAdapter extends BaseAdapter implements android.widget.c {
                 // with the description in parentheses.
                 AppWidgetProviderInfo appWidgetInfo = this.bar.widgetManager.getAppWidgetInfo(iIntValue);
                 String packageName = appWidgetInfo.provider.getPackageName();
-                String widgetDescription = this.bar.describeWidget(appWidgetInfo);
+                String widgetDescription = LaunchIconBar.sizeLabelFor(this.bar, appWidgetInfo);
                 panelViewHolder.title.setText(appWidgetInfo.label);
                 panelViewHolder.title.setTextColor(-1);
                 panelViewHolder.subtitle.setTextColor(-1);

@@ -16,6 +16,6 @@ final class PanelItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.adapter.bar.removeWidget(this.position);
+        LaunchIconBar.confirmDeleteWidget(this.adapter.bar, this.position);
     }
 }

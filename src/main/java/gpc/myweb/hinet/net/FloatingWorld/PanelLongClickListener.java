@@ -17,8 +17,8 @@ final class PanelLongClickListener implements View.OnLongClickListener {
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        TaskManagerUtils.playFeedback(this.adapter.bar.context);
-        this.adapter.bar.removeConfirm(2);
+        TaskManagerUtils.startVibration(this.adapter.bar.context);
+        LaunchIconBar.confirmDeleteAll(this.adapter.bar, 2);
         return true;
     }
 }

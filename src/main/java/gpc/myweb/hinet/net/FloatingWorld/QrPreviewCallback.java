@@ -2,7 +2,10 @@ package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.hardware.Camera;
 
-import com.a.a.c_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * One-shot preview callback: decodes the central part of each frame, then re-registers itself for
@@ -24,24 +27,24 @@ final class QrPreviewCallback implements Camera.PreviewCallback {
         int dataX = owner.previewWidth / 10;
         int dataY = owner.previewHeight / 10;
 
-        com.a.a.j source =
-                new com.a.a.j(data, owner.previewWidth, owner.previewHeight, dataX, dataY,
-                        dataW, dataH);
-        c_2 bitmap = new c_2(new com.a.a.b.j(source));
-        com.a.a.m result = null;
+        PlanarYUVLuminanceSource source =
+                new PlanarYUVLuminanceSource(data, owner.previewWidth, owner.previewHeight, dataX, dataY,
+                        dataW, dataH, false);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+        Result result = null;
 
         try {
-            result = owner.qrDecoder.a(bitmap);
+            result = owner.qrDecoder.decodeWithState(bitmap);
 
         } catch (Exception e) {
         } finally {
             // The reset runs in finally, so the decoder is cleared after both successful and
             // failed decodes.
-            owner.qrDecoder.a();
+            owner.qrDecoder.reset();
         }
 
         if (null != result) {
-            String resultStr = result.a();
+            String resultStr = result.getText();
             if (!resultStr.equals("")) {
                 // prevent duplicated scan result
                 if (!owner.pendingState.equals(resultStr)) {

@@ -38,12 +38,12 @@ final class RServiceHandler extends Handler {
 
             // scroll panel horizontally
             case 19:
-                service.panelScrollView.scrollTo(msg.arg1, 0);
+                service.scrollView.scrollTo(msg.arg1, 0);
                 break;
 
             // scroll panel vertically
             case 18:
-                service.panelScrollView.scrollTo(0, msg.arg1);
+                service.scrollView.scrollTo(0, msg.arg1);
                 break;
 
             // collapse the overlay view
@@ -76,7 +76,7 @@ final class RServiceHandler extends Handler {
                                 .append(TaskManagerUtils.formatFileSize(freeRamInfo[2]))
                                 .toString();
                 Toast.makeText(service.context, clearHint, Toast.LENGTH_SHORT).show();
-                service.clearingRam = false;
+                service.memoryCleaning = false;
             }
                 break;
 
@@ -100,15 +100,15 @@ final class RServiceHandler extends Handler {
 
             // stop watch
             case 200:
-                if (service.timerStarted) {
+                if (service.stopWatchRunning) {
                     if (service.timerView != null && !service.timerRenderPaused) {
                         // Blue while running; amber once stopped, with the time frozen at the stop
                         // moment.
                         int timerColor = Color.rgb(0, 185, 238);
 
-                        long time = SystemClock.elapsedRealtime() - service.timerStartTime;
-                        if (service.timerStopped) {
-                            time = service.timerStopTime - service.timerStartTime;
+                        long time = SystemClock.elapsedRealtime() - service.startTime;
+                        if (service.stopWatchPaused) {
+                            time = service.pauseTime - service.startTime;
                             timerColor = Color.rgb(238, 185, 0);
                         }
 
@@ -129,20 +129,20 @@ final class RServiceHandler extends Handler {
                             maxLaps = 30;
                         }
 
-                        if (service.lapTimes.size() > 0) {
+                        if (service.laps.size() > 0) {
                             laps = "\n";
                         }
 
                         // Newest lap first; lapTimes holds cumulative times, so each lap is its
                         // difference from the previous entry.
-                        for (int i = service.lapTimes.size() - 1, count = 0; i >= 0; i--) {
+                        for (int i = service.laps.size() - 1, count = 0; i >= 0; i--) {
                             count++;
                             long l;
                             if (i == 0) {
-                                l = (long) service.lapTimes.get(i);
+                                l = (long) service.laps.get(i);
                             } else {
-                                l = (long) service.lapTimes.get(i)
-                                        - (long) service.lapTimes.get(i - 1);
+                                l = (long) service.laps.get(i)
+                                        - (long) service.laps.get(i - 1);
                             }
                             String timeStr2 = format.format(l);
 
@@ -160,8 +160,8 @@ final class RServiceHandler extends Handler {
                         }
 
                         // Pads with blank lines up to maxLaps, e.g. 3 laps with maxLaps 11 adds 8.
-                        if (service.lapTimes.size() > 0 && service.lapTimes.size() < maxLaps) {
-                            for (int i = 0; i < maxLaps - service.lapTimes.size(); i++) {
+                        if (service.laps.size() > 0 && service.laps.size() < maxLaps) {
+                            for (int i = 0; i < maxLaps - service.laps.size(); i++) {
                                 laps += "\n" + " ";
                             }
                         }
@@ -180,7 +180,7 @@ final class RServiceHandler extends Handler {
                     // stopping, pausing the loop or hiding the panel ends the ticks until another
                     // 200 is sent.
                     if (service.timerView != null && service.timerPanel.getVisibility() == View.VISIBLE
-                            && !service.timerLoopPaused && !service.timerStopped) {
+                            && !service.timerLoopPaused && !service.stopWatchPaused) {
                         service.handler.sendMessageDelayed(service.handler
                                 .obtainMessage(200), 10);
                     }

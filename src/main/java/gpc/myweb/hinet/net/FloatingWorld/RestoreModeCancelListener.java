@@ -18,7 +18,7 @@ final class RestoreModeCancelListener implements DialogInterface.OnCancelListene
 	 * Cancelling restores the given mode and reloads both item lists before redrawing the tabs.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 

@@ -17,7 +17,7 @@ final class SetModeClickListener implements DialogInterface.OnClickListener {
 	 * Switches mode by reloading both item lists instead of saving them, then refreshes the tabs.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 

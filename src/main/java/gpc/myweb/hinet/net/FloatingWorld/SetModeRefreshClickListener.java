@@ -18,12 +18,12 @@ final class SetModeRefreshClickListener implements DialogInterface.OnClickListen
 	 * afterwards.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		bar.clearDialogRef();
+		LaunchIconBar.clearDialogShowing(bar);
 
 		dialog.dismiss();
 
-		bar.saveShortcuts();
-		bar.saveWidgets();
+		LaunchIconBar.saveShortcutList(bar);
+		LaunchIconBar.saveWidgetList(bar);
 
 		bar.mode = mode;
 		bar.refreshTabs();

@@ -23,7 +23,7 @@ final class SettingsChangeListener implements Preference.OnPreferenceChangeListe
             // An empty wallpaper value resets it; any other value restarts floating only while the
             // service runs.
             if (((String) obj).equals("")) {
-                this.activity.resetWallpaper();
+                MainActivity.pickWallpaper(this.activity);
             } else if (RService.isRunning) {
                 this.activity.restartFloating();
             }

@@ -96,7 +96,7 @@ final class ShortcutAdapter extends BaseAdapter implements android.widget.c {
             String str = (String) this.bar.shortcutList.get(i);
             this.bar.shortcutList.remove(i);
             this.bar.shortcutList.add(i2, str);
-            this.bar.markChanged();
+            LaunchIconBar.markNeedsRefresh(this.bar);
         }
     }
 }

@@ -15,7 +15,7 @@ final class ShortcutRemoveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position was captured at bind time; invalidateViews rebinds the rows so later clicks
         // use fresh positions.
-        this.adapter.bar.markChanged();
+        LaunchIconBar.markNeedsRefresh(this.adapter.bar);
         this.adapter.bar.shortcutList.remove(this.position);
         this.adapter.bar.listView.invalidateViews();
     }

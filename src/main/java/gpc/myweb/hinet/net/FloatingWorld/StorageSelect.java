@@ -15,7 +15,7 @@ import java.util.List;
 
 public class StorageSelect extends Activity {
 
-    List sdcardPaths;
+    List<String> sdcardPaths;
     private List sdcardLabels;
     Context context = this;
     int selectedIndex = 0;

@@ -103,7 +103,7 @@ final class ToolbarClickListener implements View.OnClickListener {
 					// Starting an activity from a service context requires NEW_TASK.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.context.startActivity(intent);
-					service.closeMenu();
+					service.hidePanel();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -221,7 +221,7 @@ final class ToolbarClickListener implements View.OnClickListener {
 					Intent chooser = Intent.createChooser(intent, service.getString(R.string.share));
 					chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.startActivity(chooser);
-					service.closeMenu();
+					service.hidePanel();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -237,7 +237,7 @@ final class ToolbarClickListener implements View.OnClickListener {
 			RService.rotatePreview(service);
 			break;
 		case R.drawable.ic_menu_back:
-			RService.closePanel(service);
+			service.hidePanel();
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ final class TopActivityClickListener implements android.view.View.OnClickListene
         	// getRunningTasks lists the most recent first, so index 0 is the task in front; its
         	// package is recorded before message 46 is posted 1.5 seconds later.
         	ComponentName topApp = ((ActivityManager.RunningTaskInfo) service.activityManager.getRunningTasks(2).get(0)).topActivity;
-        	service.topPackage = topApp.getPackageName();
+        	service.watchedPackage = topApp.getPackageName();
         	service.handler.sendMessageDelayed(service.handler.obtainMessage(46), 1500);
         }
 	}

@@ -15,7 +15,7 @@ final class TouchDownListener implements View.OnTouchListener {
         // Only the down event triggers the pro prompt; returning false still lets the view handle
         // the touch.
         if (!this.bar.proUnlocked && motionEvent.getAction() == 0) {
-            this.bar.showProDialog();
+            LaunchIconBar.showWidgetUpgradeMessage(this.bar);
             return false;
         }
         return false;

@@ -1,0 +1,17 @@
+package android.widget;
+
+import android.view.View;
+
+/**
+ * Drag feedback of a DragNDropListView.
+ */
+public interface a {
+    /** A drag starts: row is the dragged row, image the picture of it that follows the finger. */
+    void a(View row, View image);
+
+    /** The finger hovers over row, which stands at position to; the drag came from position from. */
+    void a(View row, int from, int to);
+
+    /** The drag of row ends. */
+    void a(View row);
+}

@@ -1,0 +1,8 @@
+package android.widget;
+
+/**
+ * Drop of a DragNDropListView: the item at from is to move to position to.
+ */
+public interface c {
+    void a(int from, int to);
+}

@@ -1,0 +1,10 @@
+package android.widget;
+
+import android.view.KeyEvent;
+
+/**
+ * Key events that a scroll view receives.
+ */
+public interface f {
+    void a(KeyEvent event);
+}

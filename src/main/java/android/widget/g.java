@@ -1,0 +1,8 @@
+package android.widget;
+
+/**
+ * A scroll view's scroll has settled after the finger left it.
+ */
+public interface g {
+    void a();
+}
