@@ -394,7 +394,6 @@ public class RService extends Service {
         AppWidgetProviderInfo info = widgetManager.getAppWidgetInfo(id);
         if (info == null) return null;
         AppWidgetHostView view = appWidgetHost.createView(getApplicationContext(), id, info);
-        view.setAppWidget(id, info);
         view.setTag(info.label);
         view.setOnLongClickListener(new WidgetDeleteLongClickListener(this, id, index));
         return view;
