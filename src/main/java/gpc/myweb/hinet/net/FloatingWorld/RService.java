@@ -541,7 +541,6 @@ public class RService extends Service {
     }
 
     final void showPanel() {
-        if (screenOff) return;
         iconView.setVisibility(View.GONE);
         floatingView.setVisibility(View.VISIBLE);
         menuView.setVisibility(View.VISIBLE);

@@ -233,4 +233,108 @@ public class PanelServiceTest {
         service.scrollView.scrollTo(unit * 2 - unit / 3, 0);
         assertEquals(unit * 2, RService.computeScrollPosition(service, 1));
     }
+
+    @Test
+    public void theSavedEntriesFillThePanelInTheirOrder() throws Exception {
+        AppWidgetProviderInfo weather = new AppWidgetProviderInfo();
+        weather.provider = new ComponentName("com.example.weather", "com.example.weather.Widget");
+        weather.label = "Weather";
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(7, weather);
+        HashMap<Integer, String> pages = new HashMap<Integer, String>();
+        pages.put(-2, "http://a.example/@-_bSppSS@A");
+        TaskManagerUtils.saveUrlFavorites(pages);
+        TaskManagerUtils.saveFavorites(Arrays.asList("com.example.maps,com.example.maps.Main"), "");
+        entries(-2, 7, -2049, -2048, -2051);
+        RService service = start();
+        assertEquals(5, service.panel.getChildCount());
+        ViewGroup page = (ViewGroup) service.panel.getChildAt(0);
+        TouchWebView web = (TouchWebView) page.getChildAt(0);
+        assertEquals("http://a.example/", ((ShadowWebView) Shadow.extract(web)).getLastLoadedUrl());
+        assertTrue(service.panel.getChildAt(1) instanceof AppWidgetHostView);
+        assertEquals(7, ((AppWidgetHostView) service.panel.getChildAt(1)).getAppWidgetId());
+        assertSame(service.timerPanel, service.panel.getChildAt(3));
+        assertSame(service.cameraPreview.getParent(), service.panel.getChildAt(4));
+
+        // the web page's toolbar
+        web.loadUrl("http://a.example/next");
+        tool(page, R.drawable.ic_menu_home).performClick();
+        assertEquals("http://a.example/", ((ShadowWebView) Shadow.extract(web)).getLastLoadedUrl());
+        tool(page, R.drawable.ic_menu_set_as).performClick();
+        assertEquals("http://a.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        service.floatingButton.performClick();
+        tool(page, R.drawable.ic_menu_mark).performClick();
+        assertEquals("http://a.example/@-_bSppSS@A", TaskManagerUtils.loadUrlFavorites().get(-2));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        assertEquals(View.GONE, page.getChildAt(1).getVisibility());
+
+        // a shortcut's long press offers to delete it, which is saved
+        View maps = ((ViewGroup) ((ViewGroup) service.panel.getChildAt(2)).getChildAt(0)).getChildAt(0);
+        maps.performLongClick();
+        AlertDialog delete = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(TaskManagerUtils.loadFavorites("").isEmpty());
+
+        // a widget's long press does nothing until the options turn the edit mode on
+        AppWidgetHostView widget = (AppWidgetHostView) service.panel.getChildAt(1);
+        assertFalse(widget.performLongClick());
+        service.optionsButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(service.panel.getChildAt(1).performLongClick());
+        AlertDialog remove = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(((TextView) remove.findViewById(android.R.id.message)).getText().toString().endsWith("Weather"));
+        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(-1, prefs.getInt("sid1", 0));
+        assertEquals(4, service.panel.getChildCount());
+    }
+
+    @Test
+    public void aMarkedFavouriteNeedsPro() throws Exception {
+        HashMap<Integer, String> pages = new HashMap<Integer, String>();
+        pages.put(-2, "http://a.example/@-_bSppSS@A");
+        TaskManagerUtils.saveUrlFavorites(pages);
+        entries(-2);
+        MainActivity.proUnlocked = true;
+        RService service = start();
+        ViewGroup page = (ViewGroup) service.panel.getChildAt(0);
+        TouchWebView web = (TouchWebView) page.getChildAt(0);
+        web.loadUrl("http://a.example/news");
+        tool(page, R.drawable.ic_menu_mark).performClick();
+        assertEquals("http://a.example/news@-_bSppSS@http://a.example/news", TaskManagerUtils.loadUrlFavorites().get(-2));
+        tool(page, R.drawable.ic_menu_home).performClick();
+        assertEquals("http://a.example/news", ((ShadowWebView) Shadow.extract(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void broadcastsReloadThePanelAndUpdateTheState() throws Exception {
+        entries(-2048);
+        RService service = start();
+        service.closeButton.performClick();
+        entries(-2051, -2048);
+        app.sendBroadcast(new Intent("gpc.myweb.hinet.net.UPDATE_CONFIG"));
+        idle();
+        assertEquals(1, service.panel.getChildCount());
+        app.sendBroadcast(new Intent("gpc.myweb.hinet.net.FloatingWorld.ADD_WIDGET"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(2, service.panel.getChildCount());
+        assertNotNull(service.cameraPreview);
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(service.screenOff);
+        service.closeButton.performClick();
+        service.floatingButton.performClick();
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        service.floatingButton.performClick();
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        idle();
+        assertEquals(90, service.batteryLevel);
+    }
 }
