@@ -138,7 +138,7 @@ public class RService extends Service {
     CameraPreview cameraPreview;
     String storagePath;
     final PictureSavedCallback pictureCallback = new PictureSavedCallback(this);
-    private MediaRecorder recorder;
+    MediaRecorder recorder;
     private String recordPath;
 
     private final ToolbarClickListener toolbarListener = new ToolbarClickListener(this);

@@ -1,0 +1,267 @@
+package gpc.myweb.hinet.net.FloatingWorld;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import gpc.myweb.hinet.net.TaskManager.TaskManagerUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelToolsTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+    private SharedPreferences prefs;
+    private ServiceController<RService> controller;
+    private RService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("working_path", folder.getRoot().getPath()).commit();
+        MainActivity.proUnlocked = false;
+        RService.isRunning = false;
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps).nonLocalizedLabel = "Maps";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+        topApp("com.example.maps");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && RService.isRunning) controller.destroy();
+    }
+
+    private void topApp(String pkg) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Starts the panel with these entries, as the settings do. */
+    private RService start(int... ids) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (int i = 0; i < 64; i++) editor.putInt("sid" + i, i < ids.length ? ids[i] : -1);
+        editor.commit();
+        Intent intent = new Intent(app, RService.class).putExtra("force_show", true);
+        controller = Robolectric.buildService(RService.class, intent).create().startCommand(0, 1);
+        idle();
+        return service = controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void click(View parent, int drawable) {
+        parent.findViewWithTag(drawable).performClick();
+        idle();
+    }
+
+    private ViewGroup camera() {
+        return (ViewGroup) service.cameraPreview.getParent();
+    }
+
+    /** Shows the preview and gives it the device's surface. */
+    private Camera openCamera() {
+        click(camera(), R.drawable.ic_menu_camera);
+        service.cameraPreview.surfaceCreated(service.cameraPreview.getHolder());
+        service.cameraPreview.surfaceChanged(service.cameraPreview.getHolder(), 0, 320, 240);
+        return service.cameraPreview.camera;
+    }
+
+    @Test
+    public void theStopwatchStartsPausesResumesTakesLapsAndResets() {
+        start(-2048);
+        assertEquals("GO", service.timerView.getText().toString());
+        service.timerView.performClick();
+        wait(1500);
+        assertTrue(service.timerView.getText().toString(), service.timerView.getText().toString().startsWith("00:01:5"));
+        click(service.timerPanel, R.drawable.ic_menu_recent_history);
+        assertEquals(1, service.laps.size());
+        assertTrue(service.timerView.getText().toString().contains("LAP01 : 00:01:5"));
+
+        service.timerView.performClick();
+        assertTrue(service.stopWatchPaused);
+        wait(3000);
+        assertTrue(service.timerView.getText().toString().startsWith("00:01:5"));
+        click(service.timerPanel, R.drawable.ic_menu_recent_history);
+        assertEquals(1, service.laps.size());
+        service.timerView.performClick();
+        wait(1000);
+        assertTrue(service.timerView.getText().toString(), service.timerView.getText().toString().startsWith("00:02:5"));
+
+        // the running state survives a restart
+        controller.destroy();
+        start(-2048);
+        assertTrue(service.stopWatchRunning);
+        wait(100);
+        assertTrue(service.timerView.getText().toString().startsWith("00:02:6"));
+
+        click(service.timerPanel, R.drawable.ic_menu_block);
+        assertFalse(service.stopWatchRunning);
+        assertEquals("GO", service.timerView.getText().toString());
+    }
+
+    @Test
+    public void lapsKeepTheNewest99AndTheListCopiesOrClears() {
+        start(-2048);
+        service.timerView.performClick();
+        for (int i = 0; i < 100; i++) {
+            wait(10);
+            click(service.timerPanel, R.drawable.ic_menu_recent_history);
+        }
+        assertEquals(99, service.laps.size());
+        assertEquals(20, (long) service.laps.get(0));
+
+        service.timerView.performLongClick();
+        AlertDialog laps = dialog();
+        assertTrue(message(laps).contains("LAP99 : 00:00:01"));
+        assertTrue(message(laps).endsWith("LAP01 : 00:00:02"));
+        press(laps, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(message(laps), ((android.text.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        service.timerView.performLongClick();
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(service.laps.isEmpty());
+    }
+
+    @Test
+    public void theCameraTakesAPictureThatIsSharedOpenedAndDeleted() {
+        start(-2051);
+        assertEquals(View.INVISIBLE, service.cameraPreview.getVisibility());
+        Camera camera = openCamera();
+        assertEquals(View.VISIBLE, service.cameraPreview.getVisibility());
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        click(camera(), R.drawable.ic_menu_camera);
+        File saved = new File(folder.getRoot(), "FloatingBanner");
+        assertEquals(1, saved.listFiles().length);
+        service.pictureCallback.onPictureTaken("jpeg".getBytes(), camera);
+        File picture = (File) camera().getChildAt(4).getTag();
+        assertTrue(picture.getName().endsWith(".jpg"));
+        assertEquals(4, picture.length());
+        assertEquals(View.VISIBLE, camera().getChildAt(3).getVisibility());
+
+        click(camera(), R.drawable.ic_menu_share);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        service.floatingButton.performClick();
+        camera().getChildAt(4).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("image/jpeg", view.getType());
+        assertEquals(picture.getPath(), view.getData().getPath());
+
+        service.floatingButton.performClick();
+        openCamera();
+        service.pictureCallback.onPictureTaken("jpeg".getBytes(), camera);
+        click(camera(), R.drawable.ic_menu_delete);
+        assertFalse(picture.exists());
+        assertEquals(View.INVISIBLE, service.cameraPreview.getVisibility());
+    }
+
+    @Test
+    public void rotateTurnsThePreviewAndCloseHidesIt() {
+        start(-2051);
+        Camera camera = openCamera();
+        int turned = shadowOf(camera).getDisplayOrientation();
+        click(camera(), R.drawable.ic_menu_rotate);
+        assertEquals("90", prefs.getString("camera_orientation", ""));
+        assertEquals((turned + 90) % 360, shadowOf(camera).getDisplayOrientation());
+        click(camera(), R.drawable.ic_menu_close_clear_cancel);
+        assertEquals(View.INVISIBLE, service.cameraPreview.getVisibility());
+    }
+
+    @Test
+    public void recordStartsAndStopsAVideoAndPlayOpensTheNewest() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(10, 2, 3, 4, 5, 6, 320, 240, 7, 8, 9, 10));
+        start(-2051);
+        click(camera(), R.drawable.play);
+        assertEquals(app.getString(R.string.no_file), ShadowToast.getTextOfLatestToast());
+        Camera camera = openCamera();
+        click(camera(), R.drawable.record);
+        ShadowMediaRecorder recorder = Shadow.extract(service.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertTrue(recorder.getOutputPath().startsWith(folder.getRoot().getPath() + "/FloatingBanner/"));
+        click(camera(), R.drawable.record);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertNull(service.recorder);
+
+        File older = new File(folder.getRoot(), "FloatingBanner/a.mp4");
+        File newer = new File(folder.getRoot(), "FloatingBanner/b.mp4");
+        new FileOutputStream(older).close();
+        new FileOutputStream(newer).close();
+        older.setLastModified(1000000000000L);
+        newer.setLastModified(1100000000000L);
+        click(camera(), R.drawable.play);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("video/mp4", play.getType());
+        assertEquals(newer.getPath(), play.getData().getPath());
+    }
+}
