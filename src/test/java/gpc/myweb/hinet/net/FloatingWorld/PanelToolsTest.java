@@ -264,4 +264,133 @@ public class PanelToolsTest {
         assertEquals("video/mp4", play.getType());
         assertEquals(newer.getPath(), play.getData().getPath());
     }
+
+    /** A preview frame (NV21) showing a QR code of text, drawn size pixels wide at left, top. */
+    private byte[] frame(String text, int width, int height, int left, int top, int size) throws Exception {
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 255);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        for (int y = 0; y < size; y++)
+            for (int x = 0; x < size; x++)
+                if (code.get(x, y)) data[(top + y) * width + left + x] = 0;
+        return data;
+    }
+
+    @Test
+    public void aQrCodeInThePreviewIsReadAndOpened() throws Exception {
+        start(-2051);
+        Camera camera = openCamera();
+        int width = service.cameraPreview.previewWidth, height = service.cameraPreview.previewHeight;
+        // only the middle 80% of a frame is read: a code in the margin is not found
+        shadowOf(camera).invokePreviewCallback(frame("http://qr.example/", width, height, 0, 0, height / 10));
+        idle();
+        assertNull(service.dialog);
+        shadowOf(camera).invokePreviewCallback(frame("http://qr.example/", width, height, width / 4, height / 4, height / 2));
+        idle();
+        assertEquals("http://qr.example/", message(service.dialog));
+        press(service.dialog, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("http://qr.example/", ((android.text.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        shadowOf(camera).invokePreviewCallback(frame("http://other.example/", width, height, width / 4, height / 4, height / 2));
+        idle();
+        press(service.dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://other.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+    }
+
+    @Test
+    public void memoryCleanRunsOncePerClickOffTheUiThread() throws Exception {
+        start();
+        View clean = service.menuView.findViewWithTag(R.drawable.memory_clean);
+        clean.performClick();
+        clean.performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.clear_ram) + " : "));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.free_ram) + " : "));
+        clean.performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 1; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void searchSharesTheTextAndQuickLaunchStartsAnApp() {
+        TaskManagerUtils.saveFavorites(Arrays.asList("com.example.maps,com.example.maps.Main"), "2");
+        start();
+        click(service.menuView, R.drawable.search);
+        AlertDialog search = dialog();
+        findEdit(search).setText("floating");
+        press(search, DialogInterface.BUTTON_POSITIVE);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("gpc.myweb.hinet.net.PopupWeb.PopupWeb_Share", share.getComponent().getClassName());
+        assertEquals("floating", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        click(service.menuView, R.drawable.quick_launch);
+        AlertDialog quick = dialog();
+        View app0 = findShortcut(quick);
+        assertEquals("Maps", ((TextView) app0).getText().toString());
+        app0.performClick();
+        assertEquals("com.example.maps.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(quick.isShowing());
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+    }
+
+    private static EditText findEdit(AlertDialog dialog) {
+        return (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    private static View findShortcut(AlertDialog dialog) {
+        return find(dialog.getWindow().getDecorView(), ShortcutInfo.class);
+    }
+
+    private static View find(View view, Class<?> kind) {
+        if (kind.isInstance(view) || kind.isInstance(view.getTag())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void optionsOpenTheEditorResetThePanelAndWatchTheTopApp() {
+        start(-2048);
+        service.closeButton.performLongClick();
+        AlertDialog options = dialog();
+        View first = service.timerPanel;
+        press(options, DialogInterface.BUTTON_NEUTRAL);
+        assertNotSame(first, service.timerPanel);
+        assertEquals(1, service.panel.getChildCount());
+        assertFalse(service.widgetEditMode);
+
+        service.optionsButton.performClick();
+        find(dialog().getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertEquals(LaunchIconBar.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+
+        // watch the app on top: the panel closes once another app comes to the top
+        service.floatingButton.performClick();
+        service.floatingButton.performLongClick();
+        options = dialog();
+        ViewGroup buttons = (ViewGroup) find(options.getWindow().getDecorView(), android.widget.Button.class).getParent();
+        buttons.getChildAt(1).performClick();
+        assertEquals("com.example.maps", service.watchedPackage);
+        press(options, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(service.widgetEditMode);
+        wait(2000);
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
+        service.optionsButton.performClick();
+        topApp("com.example.mail");
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(service.widgetEditMode);
+        wait(2000);
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+    }
 }
