@@ -8,43 +8,28 @@ import android.view.KeyEvent;
  * the finger left it, and hands the key events it gets to its f.
  */
 public class MyScrollView2 extends HorizontalScrollView {
-    private g settleListener;
-    private f keyListener;
-    private int lastScroll = -1;
-
-    private final Runnable settleCheck = new Runnable() {
-        public void run() {
-            if (getScrollX() != lastScroll) {
-                lastScroll = getScrollX();
-                postDelayed(this, 50);
-            } else if (settleListener != null) {
-                settleListener.a();
-            }
-        }
-    };
+    private final ScrollWatcher watcher = new ScrollWatcher(this, true);
 
     public MyScrollView2(Context context) {
         super(context);
     }
 
     public final void a(g listener) {
-        settleListener = listener;
+        watcher.settleListener = listener;
     }
 
     public final void a(f listener) {
-        keyListener = listener;
+        watcher.keyListener = listener;
     }
 
     /** The finger left the view: watch the scroll until it stops. */
     public final void a() {
-        lastScroll = -1;
-        removeCallbacks(settleCheck);
-        postDelayed(settleCheck, 50);
+        watcher.start();
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (keyListener != null) keyListener.a(event);
+        watcher.key(event);
         return super.dispatchKeyEvent(event);
     }
 }

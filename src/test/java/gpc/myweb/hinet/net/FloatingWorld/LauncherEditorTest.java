@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import static org.junit.Assert.*;
+import static gpc.myweb.hinet.net.FloatingWorld.Host.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,17 +10,9 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Arrays;
@@ -49,18 +41,10 @@ public class LauncherEditorTest {
     private ShadowAppWidgetManager widgets;
 
     /** The browser's bookmarks: one bookmark and one history row. */
-    public static class BookmarkProvider extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {1, "News", "http://news.example/"});
-            cursor.addRow(new Object[] {0, "Visited", "http://visited.example/"});
-            return cursor;
+    public static class BookmarkProvider extends Host.Rows {
+        Object[][] rows() {
+            return new Object[][] {{1, "News", "http://news.example/"}, {0, "Visited", "http://visited.example/"}};
         }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before
@@ -70,15 +54,7 @@ public class LauncherEditorTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         MainActivity.proUnlocked = false;
         for (String name : new String[] {"Maps", "Clock", "Books", "Atlas", "Email", "Files"})
-            addApp("com.example." + name.toLowerCase(), name);
-    }
-
-    private void addApp(String pkg, String label) {
-        ComponentName name = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(name).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
+            installApp("com.example." + name.toLowerCase(), name);
     }
 
     private AppWidgetProviderInfo provider(String pkg, String label, boolean configure) {
@@ -97,23 +73,6 @@ public class LauncherEditorTest {
         return Robolectric.buildActivity(LaunchIconBar.class).setup().visible().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static View row(LaunchIconBar bar, int position) {
         bar.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         bar.listView.layout(0, 0, 480, 800);
@@ -128,9 +87,7 @@ public class LauncherEditorTest {
         int[] base = new int[2], spot = new int[2];
         list.getLocationInWindow(base);
         at.getLocationInWindow(spot);
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
-                spot[0] - base[0] + at.getWidth() / 2f, spot[1] - base[1] + at.getHeight() / 2f, 0);
-        list.dispatchTouchEvent(event);
+        Host.touch(list, action, spot[0] - base[0] + at.getWidth() / 2f, spot[1] - base[1] + at.getHeight() / 2f);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import static org.junit.Assert.*;
+import static gpc.myweb.hinet.net.FloatingWorld.Host.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,11 +12,9 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -55,11 +54,7 @@ public class PanelServiceTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MainActivity.proUnlocked = false;
         RService.isRunning = false;
-        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps).nonLocalizedLabel = "Maps";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+        installApp("com.example.maps", "Maps");
     }
 
     @After
@@ -80,28 +75,13 @@ public class PanelServiceTest {
         return controller.get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void layout(RService service) {
         service.floatingView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         service.floatingView.layout(0, 0, service.floatingView.getMeasuredWidth(), service.floatingView.getMeasuredHeight());
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private static View tool(ViewGroup row, int drawable) {
         return row.findViewWithTag(drawable);
-    }
-
-    private void entries(int... ids) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (int i = 0; i < 64; i++) editor.putInt("sid" + i, i < ids.length ? ids[i] : -1);
-        editor.commit();
     }
 
     @Test

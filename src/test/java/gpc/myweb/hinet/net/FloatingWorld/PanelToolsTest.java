@@ -1,21 +1,17 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import static org.junit.Assert.*;
+import static gpc.myweb.hinet.net.FloatingWorld.Host.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,16 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanelToolsTest {
@@ -65,11 +58,7 @@ public class PanelToolsTest {
         prefs.edit().putString("working_path", folder.getRoot().getPath()).commit();
         MainActivity.proUnlocked = false;
         RService.isRunning = false;
-        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps).nonLocalizedLabel = "Maps";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+        installApp("com.example.maps", "Maps");
         topApp("com.example.maps");
     }
 
@@ -78,42 +67,13 @@ public class PanelToolsTest {
         if (controller != null && RService.isRunning) controller.destroy();
     }
 
-    private void topApp(String pkg) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, pkg + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    }
-
     /** Starts the panel with these entries, as the settings do. */
     private RService start(int... ids) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (int i = 0; i < 64; i++) editor.putInt("sid" + i, i < ids.length ? ids[i] : -1);
-        editor.commit();
+        entries(ids);
         Intent intent = new Intent(app, RService.class).putExtra("force_show", true);
         controller = Robolectric.buildService(RService.class, intent).create().startCommand(0, 1);
         idle();
         return service = controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void click(View parent, int drawable) {
@@ -138,7 +98,7 @@ public class PanelToolsTest {
         start(-2048);
         assertEquals("GO", service.timerView.getText().toString());
         service.timerView.performClick();
-        wait(1500);
+        advance(1500);
         assertTrue(service.timerView.getText().toString(), service.timerView.getText().toString().startsWith("00:01:5"));
         click(service.timerPanel, R.drawable.ic_menu_recent_history);
         assertEquals(1, service.laps.size());
@@ -146,19 +106,19 @@ public class PanelToolsTest {
 
         service.timerView.performClick();
         assertTrue(service.stopWatchPaused);
-        wait(3000);
+        advance(3000);
         assertTrue(service.timerView.getText().toString().startsWith("00:01:5"));
         click(service.timerPanel, R.drawable.ic_menu_recent_history);
         assertEquals(1, service.laps.size());
         service.timerView.performClick();
-        wait(1000);
+        advance(1000);
         assertTrue(service.timerView.getText().toString(), service.timerView.getText().toString().startsWith("00:02:5"));
 
         // the running state survives a restart
         controller.destroy();
         start(-2048);
         assertTrue(service.stopWatchRunning);
-        wait(100);
+        advance(100);
         assertTrue(service.timerView.getText().toString().startsWith("00:02:6"));
 
         click(service.timerPanel, R.drawable.ic_menu_block);
@@ -171,7 +131,7 @@ public class PanelToolsTest {
         start(-2048);
         service.timerView.performClick();
         for (int i = 0; i < 100; i++) {
-            wait(10);
+            advance(10);
             click(service.timerPanel, R.drawable.ic_menu_recent_history);
         }
         assertEquals(99, service.laps.size());
@@ -349,16 +309,6 @@ public class PanelToolsTest {
         return find(dialog.getWindow().getDecorView(), ShortcutInfo.class);
     }
 
-    private static View find(View view, Class<?> kind) {
-        if (kind.isInstance(view) || kind.isInstance(view.getTag())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), kind);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void optionsOpenTheEditorResetThePanelAndWatchTheTopApp() {
         start(-2048);
@@ -384,13 +334,13 @@ public class PanelToolsTest {
         assertEquals("com.example.maps", service.watchedPackage);
         press(options, DialogInterface.BUTTON_POSITIVE);
         assertTrue(service.widgetEditMode);
-        wait(2000);
+        advance(2000);
         assertEquals(View.VISIBLE, service.panel.getVisibility());
         service.optionsButton.performClick();
         topApp("com.example.mail");
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(service.widgetEditMode);
-        wait(2000);
+        advance(2000);
         assertEquals(View.INVISIBLE, service.panel.getVisibility());
     }
 }

@@ -1,18 +1,15 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import static org.junit.Assert.*;
+import static gpc.myweb.hinet.net.FloatingWorld.Host.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
@@ -40,17 +37,10 @@ public class SettingsTest {
     private SharedPreferences prefs;
 
     /** The media store as the image picker's answer reaches it: one picture and its path. */
-    public static class PictureProvider extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"/pictures/wall.jpg"});
-            return cursor;
+    public static class PictureProvider extends Host.Rows {
+        Object[][] rows() {
+            return new Object[][] {{"/pictures/wall.jpg"}};
         }
-        public String getType(Uri uri) { return "image/jpeg"; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before

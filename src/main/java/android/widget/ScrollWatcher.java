@@ -1,0 +1,41 @@
+package android.widget;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * What MyScrollView and MyScrollView2 share: once the finger has left, it watches the scroll
+ * until it stops and then tells the g; it hands key events to the f.
+ */
+final class ScrollWatcher implements Runnable {
+    private final View view;
+    private final boolean horizontal;
+    private int lastScroll = -1;
+    g settleListener;
+    f keyListener;
+
+    ScrollWatcher(View view, boolean horizontal) {
+        this.view = view;
+        this.horizontal = horizontal;
+    }
+
+    void start() {
+        lastScroll = -1;
+        view.removeCallbacks(this);
+        view.postDelayed(this, 50);
+    }
+
+    public void run() {
+        int scroll = horizontal ? view.getScrollX() : view.getScrollY();
+        if (scroll != lastScroll) {
+            lastScroll = scroll;
+            view.postDelayed(this, 50);
+        } else if (settleListener != null) {
+            settleListener.a();
+        }
+    }
+
+    void key(KeyEvent event) {
+        if (keyListener != null) keyListener.a(event);
+    }
+}
