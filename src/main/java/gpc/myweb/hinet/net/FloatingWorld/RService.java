@@ -427,7 +427,9 @@ public class RService extends Service {
                 row = new LinearLayout(this);
                 grid.addView(row);
             }
-            row.addView(createShortcutView(item), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            View view = createShortcutView(item);
+            view.setOnLongClickListener(longClickListener);
+            row.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         return grid;
     }
@@ -459,7 +461,6 @@ public class RService extends Service {
         view.setCompoundDrawables(null, item.icon, null, null);
         view.setTag(item);
         view.setOnClickListener(itemClickListener);
-        view.setOnLongClickListener(longClickListener);
         return view;
     }
 
@@ -541,6 +542,7 @@ public class RService extends Service {
     }
 
     final void showPanel() {
+        panelDisabled = false;
         iconView.setVisibility(View.GONE);
         floatingView.setVisibility(View.VISIBLE);
         menuView.setVisibility(View.VISIBLE);
@@ -557,6 +559,7 @@ public class RService extends Service {
 
     final void hidePanel() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dialogShowing = false;
         hidePreview(this);
         panel.setVisibility(View.INVISIBLE);
         menuView.setVisibility(View.GONE);
@@ -593,10 +596,12 @@ public class RService extends Service {
         if (watchingTopTask) handler.sendMessageDelayed(handler.obtainMessage(46), 1500);
     }
 
-    // The app that was on top when the user chose to watch it has left: the panel closes
+    // The app that was on top when the user chose to watch it has left: the panel closes, and
+    // the floating button stays off until the panel is called up again (POPUP, the settings)
     final void onTopTaskChanged() {
         watchingTopTask = false;
         hidePanel();
+        panelDisabled = true;
     }
 
     final void onWebViewLongClick(TouchWebView web) {

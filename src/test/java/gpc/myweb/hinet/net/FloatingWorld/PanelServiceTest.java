@@ -317,4 +317,22 @@ public class PanelServiceTest {
         idle();
         assertEquals(90, service.batteryLevel);
     }
+
+    @Test
+    public void thePanelTakesTheChosenStyleOrTheWallpaper() throws Exception {
+        entries(-2048);
+        prefs.edit().putString("panel_style", "2").commit();
+        RService service = start();
+        assertEquals(1, service.scrollMode);
+        assertTrue(service.scrollView instanceof android.widget.MyScrollView2);
+        assertEquals(R.drawable.s2, shadowOf(service.scrollView.getBackground()).getCreatedFromResId());
+        controller.destroy();
+
+        String wallpaper = new java.io.File("src/main/res/drawable/s0.png").getAbsolutePath();
+        prefs.edit().putString("panel_style", "0").putString("use_wallpaper2", "").putString("wallpaper_path", wallpaper).commit();
+        service = start();
+        assertEquals(0, service.scrollMode);
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) service.scrollView.getBackground()).getBitmap();
+        assertEquals(wallpaper, shadowOf(image).getCreatedFromPath());
+    }
 }

@@ -342,5 +342,10 @@ public class PanelToolsTest {
         assertFalse(service.widgetEditMode);
         advance(2000);
         assertEquals(View.INVISIBLE, service.panel.getVisibility());
+        service.floatingButton.performClick();
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+        app.sendBroadcast(new Intent("gpc.myweb.hinet.net.FloatingWorld.POPUP"));
+        advance(50);
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
     }
 }
