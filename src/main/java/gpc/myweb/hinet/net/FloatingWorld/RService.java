@@ -648,9 +648,10 @@ public class RService extends Service {
         service.handleOffsetY = service.cornerView.getHeight() + height;
     }
 
-    // Moves the windows to the current positions and keeps position and size for the next start
+    // Moves the windows to the current positions and keeps position and size for the next start;
+    // the stopwatch draws again once no resize is under way
     static void updatePosition(RService service) {
-        service.timerRenderPaused = false;
+        service.timerRenderPaused = service.resizing;
         service.layoutParams.x = (int) service.floatX;
         service.layoutParams.y = (int) service.floatY;
         service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
@@ -679,11 +680,9 @@ public class RService extends Service {
         }
     }
 
-    // A resize starts: the window's corner is taken from where the handle was grabbed
+    // A resize starts: the stopwatch stops redrawing until the window is placed again
     static void prepareResize(RService service) {
         service.timerRenderPaused = true;
-        service.floatX = service.windowX;
-        service.floatY = service.windowY;
     }
 
     // The position that a settled scroll snaps to: the nearest whole entry
