@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import static org.junit.Assert.*;
+import static gpc.myweb.hinet.net.FloatingWorld.Host.startedService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -97,8 +98,7 @@ public class FirstRunTest {
         Intent editor = app.getNextStartedActivity();
         assertEquals(LaunchIconBar.class.getName(), editor.getComponent().getClassName());
         Robolectric.buildActivity(LaunchIconBar.class, editor).setup().pause().stop().destroy();
-        Thread.sleep(200);
-        Intent service = app.getNextStartedService();
+        Intent service = startedService();
         assertEquals(RService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getBooleanExtra("reset_w_h", false));
     }

@@ -76,6 +76,16 @@ final class Host {
         editor.commit();
     }
 
+    /** The service that MainActivity.startService's thread starts, waited for up to 5 s. */
+    static Intent startedService() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            Thread.sleep(10);
+            intent = shadowOf(app()).getNextStartedService();
+        }
+        return intent;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

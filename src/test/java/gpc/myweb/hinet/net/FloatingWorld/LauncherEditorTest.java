@@ -280,10 +280,14 @@ public class LauncherEditorTest {
     public void addBatchBindsTheCheckedProviders() {
         provider("com.example.weather", "Weather", false);
         provider("com.example.notes", "Notes", false);
-        widgets.setAllowedToBindAppWidgets(true);
         MainActivity.proUnlocked = true;
         LaunchIconBar bar = open(1);
+        // binding is not allowed yet: the system is asked first, and its answer comes back as 4
         bar.addAllButton.performClick();
+        Intent ask = shadowOf(bar).getNextStartedActivityForResult().intent;
+        assertEquals("android.appwidget.action.APPWIDGET_BIND", ask.getAction());
+        widgets.setAllowedToBindAppWidgets(true);
+        shadowOf(bar).receiveResult(ask, Activity.RESULT_OK, new Intent());
         AlertDialog list = dialog();
         assertEquals("Add widgets (2)", shadowOf(list).getTitle().toString());
         list.getListView().setItemChecked(1, true);

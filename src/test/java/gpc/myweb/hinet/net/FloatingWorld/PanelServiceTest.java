@@ -65,11 +65,7 @@ public class PanelServiceTest {
     /** Starts the panel as the settings do, and lays its window out at a phone's size. */
     private RService start() throws Exception {
         MainActivity.startService(app, false);
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(10);
-            intent = shadowOf(app).getNextStartedService();
-        }
+        Intent intent = startedService();
         controller = Robolectric.buildService(RService.class, intent).create().startCommand(0, 1);
         idle();
         return controller.get();

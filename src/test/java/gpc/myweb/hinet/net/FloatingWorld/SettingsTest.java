@@ -111,8 +111,7 @@ public class SettingsTest {
         MainActivity main = openSettings();
         Preference gogo = main.findPreference("gogo");
         gogo.getOnPreferenceChangeListener().onPreferenceChange(gogo, true);
-        Thread.sleep(200);
-        assertEquals(RService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(RService.class.getName(), startedService().getComponent().getClassName());
         gogo.getOnPreferenceChangeListener().onPreferenceChange(gogo, false);
         assertEquals(RService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
@@ -129,8 +128,7 @@ public class SettingsTest {
         assertEquals("image/*", picker.getType());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("/pictures/wall.jpg", prefs.getString("wallpaper_path", ""));
-        Thread.sleep(200);
-        assertEquals(RService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertEquals(RService.class.getName(), startedService().getComponent().getClassName());
     }
 
     @Test
