@@ -3,8 +3,6 @@ package gpc.myweb.hinet.net.FloatingWorld;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetHostView;
@@ -186,8 +184,7 @@ public class RService extends Service {
         filter.addAction("gpc.myweb.hinet.net.FloatingWorld.ADD_WIDGET");
         filter.addAction("gpc.myweb.hinet.net.FloatingWorld.POPUP");
         filter.addAction("gpc.myweb.hinet.net.UPDATE_CONFIG");
-        if (MyApplication.apiLevel >= 26) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter);
     }
 
     @Override
@@ -221,18 +218,10 @@ public class RService extends Service {
     }
 
     private Notification buildNotification() {
-        Notification.Builder builder;
-        if (MyApplication.apiLevel >= 26) {
-            NotificationChannel channel = new NotificationChannel("panel", getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-            builder = new Notification.Builder(this, "panel");
-        } else {
-            builder = new Notification.Builder(this);
-        }
         Intent popup = new Intent("gpc.myweb.hinet.net.FloatingWorld.POPUP").setPackage(getPackageName());
-        Notification note = builder.setSmallIcon(R.drawable.icon).setContentTitle(getString(R.string.app_name))
+        Notification note = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.running))
-                .setContentIntent(PendingIntent.getBroadcast(this, 0, popup, PendingIntent.FLAG_IMMUTABLE)).build();
+                .setContentIntent(PendingIntent.getBroadcast(this, 0, popup, 0)).build();
         if (MyApplication.apiLevel >= 16) new API_LV16().hide_icon(note);
         return note;
     }
@@ -254,8 +243,7 @@ public class RService extends Service {
     }
 
     private WindowManager.LayoutParams windowParams(int width, int height, int flags) {
-        int type = MyApplication.apiLevel >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height, type, flags, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, flags, -3);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         return params;
     }
