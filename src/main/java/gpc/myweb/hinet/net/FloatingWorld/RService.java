@@ -168,6 +168,8 @@ public class RService extends Service {
         screenHeight = metrics.heightPixels;
         snapUnitX = 280;
         snapUnitY = (int) (200 * density);
+        snapX = snapUnitX > 0;
+        snapY = snapUnitY > 0;
         stopWatchRunning = prefs.getBoolean("stop_watch_running", false);
         stopWatchPaused = prefs.getBoolean("stop_watch_running_pause", false);
         startTime = prefs.getLong("stop_watch_time", 0);
@@ -621,10 +623,7 @@ public class RService extends Service {
             if (scrollMode == 0) entry.setLayoutParams(new LinearLayout.LayoutParams(width, snapUnitY));
             else entry.setLayoutParams(new LinearLayout.LayoutParams(dp(snapUnitX), LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        snapX = snapUnitX > 0;
-        snapY = snapUnitY > 0;
         handleOffsetX = width;
-        handleOffsetY = cornerView.getHeight() + yOffset;
         scrollView.requestLayout();
     }
 
