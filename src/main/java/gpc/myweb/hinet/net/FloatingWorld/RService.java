@@ -469,9 +469,10 @@ public class RService extends Service {
         if (MyApplication.apiLevel >= 11) new API_LV_11().setDisplayZoomControls(settings, false);
         web.setWebViewClient(new UrlOverrideWebClient(this, (byte) 0));
         web.setWebChromeClient(new WebChromeHandler(this));
-        web.setOnLongClickListener(new WebViewLongClickListener(this, value.split("@-_bSppSS@"), index));
+        String[] parts = value.split("@-_bSppSS@");
+        web.setOnLongClickListener(new WebViewLongClickListener(this, parts, index));
         web.setOnTouchListener(new ViewScrollTouchListener(this));
-        web.loadUrl(value.split("@-_bSppSS@")[0]);
+        web.loadUrl(parts[0]);
         webViews.add(web);
         page.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout row = new LinearLayout(this);
