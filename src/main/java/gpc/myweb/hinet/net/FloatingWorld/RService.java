@@ -524,15 +524,16 @@ public class RService extends Service {
     }
 
     final void refreshState() {
+        showPanel();
+    }
+
+    // A configuration that changed while the panel was hidden is applied before it shows
+    final void showPanel() {
         if (configChanged) {
             configChanged = false;
             loadSettings();
             refreshPanel();
         }
-        showPanel();
-    }
-
-    final void showPanel() {
         panelDisabled = false;
         iconView.setVisibility(View.GONE);
         floatingView.setVisibility(View.VISIBLE);

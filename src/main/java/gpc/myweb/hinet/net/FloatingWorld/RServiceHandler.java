@@ -94,7 +94,7 @@ final class RServiceHandler extends Handler {
                 if (service.watchedPackage != null && !service.watchedPackage.equals(cn.getPackageName())
                         && service.watchingTopTask) {
                     service.onTopTaskChanged();
-                }
+                } else service.onUserAction(); // still on top: checked again in 1.5 s while watching
             }
                 break;
 

@@ -315,6 +315,37 @@ public class PanelServiceTest {
     }
 
     @Test
+    public void settingsChangedWhileClosedApplyWhenTheButtonOpensThePanel() throws Exception {
+        entries(-2048);
+        RService service = start();
+        service.closeButton.performClick();
+        entries(-2051, -2048);
+        prefs.edit().putBoolean("auto_close_when_click_outside", true).commit();
+        app.sendBroadcast(new Intent("gpc.myweb.hinet.net.UPDATE_CONFIG"));
+        idle();
+        service.floatingButton.performClick();
+        assertEquals(2, service.panel.getChildCount());
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
+        touch(service.floatingView, MotionEvent.ACTION_OUTSIDE, 0, 0);
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+    }
+
+    @Test
+    public void theWatchedAppIsCheckedAgainUntilItLeaves() throws Exception {
+        topApp("com.example.maps");
+        RService service = start();
+        service.optionsButton.performClick();
+        AlertDialog options = dialog();
+        ((ViewGroup) find(options.getWindow().getDecorView(), android.widget.Button.class).getParent()).getChildAt(1).performClick();
+        press(options, DialogInterface.BUTTON_NEGATIVE);
+        advance(5000);
+        assertEquals(View.VISIBLE, service.panel.getVisibility());
+        topApp("com.example.mail");
+        advance(1600);
+        assertEquals(View.INVISIBLE, service.panel.getVisibility());
+    }
+
+    @Test
     public void thePanelTakesTheChosenStyleOrTheWallpaper() throws Exception {
         entries(-2048);
         prefs.edit().putString("panel_style", "2").commit();
