@@ -26,14 +26,15 @@ final class AddUrlClickListener implements DialogInterface.OnClickListener {
 
 			String url = null;
 
-			// Empty input leaves url null, which the concatenation below stores as the text
-			// "null".
+			// Empty input leaves url null: with the pro unlock, nothing is added.
 			if (input.getText() != null && input.getText().toString().length() > 0)
 				url = input.getText().toString();
 
 			// Without the pro unlock, the typed URL is replaced by a fixed one.
 			if (!bar.proUnlocked)
 				url = "http://www.google.com";
+			if (url == null)
+				return;
 
 			// first free negative id from -2 down, falling back to -1024
 			int appWidgetId = -1024;

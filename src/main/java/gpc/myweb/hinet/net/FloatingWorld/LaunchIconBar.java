@@ -338,7 +338,7 @@ public class LaunchIconBar extends Activity
 
         try
         {
-            AlertDialog ad = (new android.app.AlertDialog.Builder(context)).setTitle((new StringBuilder(String.valueOf(context.getString(R.string.add_widget)))).append(" (").append(providers.size()).append(")").toString()).setMultiChoiceItems(gd, null, null).setCancelable(true).setOnKeyListener(RService.dialogKeyListener).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).setPositiveButton(R.string.add, new AddWidgetsClickListener(this)).create();
+            AlertDialog ad = (new android.app.AlertDialog.Builder(context)).setTitle((new StringBuilder(String.valueOf(context.getString(R.string.add_widget)))).append(" (").append(providers.size()).append(")").toString()).setMultiChoiceItems(gd, null, null).setCancelable(true).setOnKeyListener(RService.dialogKeyListener).setOnCancelListener(new DismissDialogListener(this)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).setPositiveButton(R.string.add, new AddWidgetsClickListener(this)).create();
             // 2003 is WindowManager.LayoutParams.TYPE_SYSTEM_ALERT. If the dialog cannot be shown,
             // the activity finishes.
             ad.getWindow().setType(2003);
@@ -531,7 +531,7 @@ public class LaunchIconBar extends Activity
                     }
                     catch(Exception e) { }
                 }
-                builder.setMultiChoiceItems(items, null, null).setCancelable(true).setNegativeButton(R.string.cancel, new CloseClickListener(bar)).create();
+                builder.setMultiChoiceItems(items, null, null).setCancelable(true).setOnCancelListener(new DismissDialogListener(bar)).setNegativeButton(R.string.cancel, new CloseClickListener(bar)).create();
                 builder.setTitle((new StringBuilder(String.valueOf(bar.context.getString(R.string.add_app)))).append(" (").append(apps.size()).append(")").toString());
                 builder.setPositiveButton(R.string.add, new AddCheckedItemsListener(bar, apps, position));
                 builder.create().show();

@@ -277,6 +277,41 @@ public class LauncherEditorTest {
     }
 
     @Test
+    public void backOnAPickerLetsAddOpenOneAgain() {
+        LaunchIconBar bar = open(0);
+        bar.firstButton.performClick();
+        AlertDialog apps = dialog();
+        apps.onBackPressed();
+        idle();
+        bar.firstButton.performClick();
+        assertNotSame(apps, dialog());
+
+        provider("com.example.weather", "Weather", false);
+        widgets.setAllowedToBindAppWidgets(true);
+        MainActivity.proUnlocked = true;
+        bar = open(1);
+        bar.addAllButton.performClick();
+        AlertDialog batch = dialog();
+        batch.onBackPressed();
+        idle();
+        bar.addAllButton.performClick();
+        assertNotSame(batch, dialog());
+    }
+
+    @Test
+    public void anEmptyWebAddressAddsNothing() {
+        MainActivity.proUnlocked = true;
+        LaunchIconBar bar = open(1);
+        bar.firstButton.performClick();
+        shadowOf(dialog()).clickOnItem(4);
+        AlertDialog url = dialog();
+        ((EditText) url.findViewById(R.id.EditText01)).setText("");
+        press(url, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(bar.widgetIds.isEmpty());
+        assertTrue(TaskManagerUtils.loadUrlFavorites().isEmpty());
+    }
+
+    @Test
     public void addBatchBindsTheCheckedProviders() {
         provider("com.example.weather", "Weather", false);
         provider("com.example.notes", "Notes", false);
