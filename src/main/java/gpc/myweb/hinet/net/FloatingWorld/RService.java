@@ -281,7 +281,7 @@ public class RService extends Service {
         actionButton = new ImageView(this);
         actionButton.setImageResource(R.drawable.icon);
         actionButton.setOnClickListener(itemClickListener);
-        cornerView.addView(actionButton, new LinearLayout.LayoutParams(dp(32), dp(32)));
+        cornerView.addView(actionButton, new LinearLayout.LayoutParams(dp(48), dp(48)));
         cornerView.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
         optionsButton = new Button(this);
         optionsButton.setText(R.string.options);
@@ -306,7 +306,7 @@ public class RService extends Service {
         resizeHandle = new ImageView(this);
         resizeHandle.setImageResource(R.drawable.btn_resize);
         resizeHandle.setOnTouchListener(touchListener);
-        LinearLayout.LayoutParams handleParams = new LinearLayout.LayoutParams(dp(24), dp(24));
+        LinearLayout.LayoutParams handleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dp(24));
         handleParams.gravity = Gravity.RIGHT;
         menuView.addView(resizeHandle, handleParams);
 
@@ -324,7 +324,7 @@ public class RService extends Service {
         button.setTag(drawable);
         button.setContentDescription(getResources().getResourceEntryName(drawable));
         button.setOnClickListener(toolbarListener);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(36), dp(36));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dp(36));
         params.setMargins(dp(4), dp(4), dp(4), dp(4));
         row.addView(button, params);
         return button;
