@@ -276,26 +276,23 @@ public class LauncherEditorTest {
         assertEquals("http://news.example/\rNews", TaskManagerUtils.loadUrlFavorites().get(-4).replace("@-_bSppSS@", "\r"));
     }
 
+    /** Back on the picker that button opens; the button then opens another one. */
+    private static void backAndReopen(View button) {
+        button.performClick();
+        AlertDialog picker = dialog();
+        picker.onBackPressed();
+        idle();
+        button.performClick();
+        assertNotSame(picker, dialog());
+    }
+
     @Test
     public void backOnAPickerLetsAddOpenOneAgain() {
-        LaunchIconBar bar = open(0);
-        bar.firstButton.performClick();
-        AlertDialog apps = dialog();
-        apps.onBackPressed();
-        idle();
-        bar.firstButton.performClick();
-        assertNotSame(apps, dialog());
-
+        backAndReopen(open(0).firstButton);
         provider("com.example.weather", "Weather", false);
         widgets.setAllowedToBindAppWidgets(true);
         MainActivity.proUnlocked = true;
-        bar = open(1);
-        bar.addAllButton.performClick();
-        AlertDialog batch = dialog();
-        batch.onBackPressed();
-        idle();
-        bar.addAllButton.performClick();
-        assertNotSame(batch, dialog());
+        backAndReopen(open(1).addAllButton);
     }
 
     @Test
