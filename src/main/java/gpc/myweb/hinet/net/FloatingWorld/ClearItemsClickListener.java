@@ -18,7 +18,7 @@ final class ClearItemsClickListener implements DialogInterface.OnClickListener {
 		LaunchIconBar.clearDialogShowing(bar);
 
 		// These mode codes are 1, 2 and 3. Mode 2 releases each widget id through helper, then
-		// empties the id list.
+		// empties the id list and saves it.
 		if (mode == 2) {
 			for (final int id : bar.widgetIds) {
 				bar.helper.deleteAppWidgetId(id);
@@ -26,6 +26,7 @@ final class ClearItemsClickListener implements DialogInterface.OnClickListener {
 			bar.widgetIds.clear();
 
 			bar.batchAdapter.notifyDataSetChanged();
+			bar.saveWidgetIds();
 		} else if (mode == 1) {
 			// Mode 1 clears shortcuts and mode 3 clears widget entries; both persist and redraw.
 			bar.shortcutList.clear();

@@ -291,9 +291,9 @@ public class LaunchIconBar extends Activity
 
             case 4:
                 // After the bind request returns, the test runs again: the provider dialog opens
-                // if it passes, otherwise binding is requested again.
+                // if it passes, otherwise binding is requested again unless it was refused.
                 if(tester.do_test()) showWidgetDialog();
-                else requestBindWidget();
+                else if(resultCode == -1) requestBindWidget();
                 break;
             }
             
@@ -353,8 +353,9 @@ public class LaunchIconBar extends Activity
 
     final void requestBindWidget()
     {
-        // The result comes back as request code 4.
-        startActivityForResult(new Intent("android.appwidget.action.APPWIDGET_BIND"), 4);
+        // The system asks to bind a new id to the first provider; the result comes back as
+        // request code 4.
+        startActivityForResult(new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", helper.allocateAppWidgetId()).putExtra("appWidgetProvider", ((android.appwidget.AppWidgetProviderInfo)providers.get(0)).provider), 4);
     }
 
     /**
@@ -379,7 +380,8 @@ public class LaunchIconBar extends Activity
             bar.providers = bar.widgetManager.getInstalledProviders();
             for(int i = bar.providers.size() - 1; i >= 0; i--)
                 bar.providers.get(i);
-            if(bar.tester.do_test()) bar.showWidgetDialog();
+            // With no provider there is nothing to bind, so the empty list shows.
+            if(bar.tester.do_test() || bar.providers.isEmpty()) bar.showWidgetDialog();
             else bar.requestBindWidget();
         }
     }

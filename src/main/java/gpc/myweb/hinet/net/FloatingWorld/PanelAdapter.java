@@ -85,11 +85,12 @@ final class PanelAdapter extends BaseAdapter implements android.widget.c {
             // ids from -2 to -1024 are bookmarks, everything else is an app widget id
             if (iIntValue >= -1 || iIntValue < -1024) {
                 // Real widget ids: the title is the provider label, the subtitle the app label
-                // with the description in parentheses.
+                // with the description in parentheses. An id whose provider is gone has no info
+                // and shows the id with the fallback icon.
                 AppWidgetProviderInfo appWidgetInfo = this.bar.widgetManager.getAppWidgetInfo(iIntValue);
-                String packageName = appWidgetInfo.provider.getPackageName();
-                String widgetDescription = LaunchIconBar.sizeLabelFor(this.bar, appWidgetInfo);
-                panelViewHolder.title.setText(appWidgetInfo.label);
+                String packageName = appWidgetInfo == null ? String.valueOf(iIntValue) : appWidgetInfo.provider.getPackageName();
+                String widgetDescription = appWidgetInfo == null ? "" : LaunchIconBar.sizeLabelFor(this.bar, appWidgetInfo);
+                panelViewHolder.title.setText(appWidgetInfo == null ? packageName : appWidgetInfo.label);
                 panelViewHolder.title.setTextColor(-1);
                 panelViewHolder.subtitle.setTextColor(-1);
                 try {

@@ -208,6 +208,7 @@ public class LauncherEditorTest {
         row(bar, 0).findViewById(R.id.imageButton3).performLongClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, bar.widgetIds.size());
+        assertEquals(-1, prefs.getInt("sid0", 0));
     }
 
     @Test
@@ -237,6 +238,12 @@ public class LauncherEditorTest {
         assertEquals(1, bar.widgetIds.size());
         shadowOf(bar).receiveResult(configure, Activity.RESULT_OK, new Intent().putExtra("appWidgetId", second));
         assertEquals(Arrays.asList(second, id), bar.widgetIds);
+
+        // a widget whose app is gone keeps a row, named by its id
+        widgets.removeInstalledProvider(plain);
+        widgets.bindAppWidgetId(id, plain.provider);
+        bar.batchAdapter.notifyDataSetChanged();
+        assertEquals(String.valueOf(id), title(bar, 1));
     }
 
     @Test
@@ -310,14 +317,25 @@ public class LauncherEditorTest {
 
     @Test
     public void addBatchBindsTheCheckedProviders() {
-        provider("com.example.weather", "Weather", false);
-        provider("com.example.notes", "Notes", false);
         MainActivity.proUnlocked = true;
         LaunchIconBar bar = open(1);
-        // binding is not allowed yet: the system is asked first, and its answer comes back as 4
+        // with no provider there is nothing to bind
+        bar.addAllButton.performClick();
+        assertEquals("Add widgets (0)", shadowOf(dialog()).getTitle().toString());
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        AppWidgetProviderInfo weather = provider("com.example.weather", "Weather", false);
+        provider("com.example.notes", "Notes", false);
+        // binding is not allowed yet: the system is asked to bind the first provider, and its
+        // answer comes back as 4; a refusal asks no more
         bar.addAllButton.performClick();
         Intent ask = shadowOf(bar).getNextStartedActivityForResult().intent;
         assertEquals("android.appwidget.action.APPWIDGET_BIND", ask.getAction());
+        assertEquals(weather.provider, ask.getParcelableExtra("appWidgetProvider"));
+        assertTrue(ask.getIntExtra("appWidgetId", -1) >= 0);
+        shadowOf(bar).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(bar).getNextStartedActivityForResult());
+        bar.addAllButton.performClick();
+        ask = shadowOf(bar).getNextStartedActivityForResult().intent;
         widgets.setAllowedToBindAppWidgets(true);
         shadowOf(bar).receiveResult(ask, Activity.RESULT_OK, new Intent());
         AlertDialog list = dialog();
