@@ -12,6 +12,7 @@ import android.view.View;
  */
 public final class LongPressHostView extends AppWidgetHostView {
     private int downPosition;
+    private int downY;
     private LongPressRunnable pendingLongPress;
     private LayoutInflater inflater;
     boolean skipNextTouch = false;
@@ -25,7 +26,7 @@ public final class LongPressHostView extends AppWidgetHostView {
 
     @Override // android.appwidget.AppWidgetHostView
     protected final View getErrorView() {
-        return null;
+        return super.getErrorView();
     }
 
     @Override // android.appwidget.AppWidgetHostView, android.view.ViewGroup
@@ -63,14 +64,16 @@ public final class LongPressHostView extends AppWidgetHostView {
                 return false;
             case 2:
                 if (this.pendingLongPress != null) {
-                    // Movement is tracked as x+y. The first move sets the baseline: 30 at (10,20).
-                    // Then (13,22) gives 35, which is 5 off, over 4, and cancels.
+                    // Movement is tracked as x+y and as y. The first move sets the baseline: 30 at
+                    // (10,20). Then (13,22) gives 35, which is 5 off, over 4, and cancels; so does
+                    // (15,15), whose y is 5 off.
                     int x = (int) (motionEvent.getX() + motionEvent.getY());
                     if (this.downPosition == 0) {
                         this.downPosition = x;
+                        this.downY = (int) motionEvent.getY();
                         return false;
                     }
-                    if (Math.abs(x - this.downPosition) > 4) {
+                    if (Math.abs(x - this.downPosition) > 4 || Math.abs((int) motionEvent.getY() - this.downY) > 4) {
                         this.cancelled = true;
                         this.skipNextTouch = false;
                         if (this.pendingLongPress != null) {

@@ -65,9 +65,9 @@ final class ShortcutLongClickListener2 implements OnLongClickListener {
 			} else { //end delete APK shortcut
 				
 				try{
-			        // Here className is used as a package name. A package with no launch entry
-			        // yields a null intent, and the exception that follows is swallowed.
-			        Intent l = service.packageManager.getLaunchIntentForPackage(className);
+			        // The entry's package is launched. A package with no launch entry yields a
+			        // null intent, and the exception that follows is swallowed.
+			        Intent l = service.packageManager.getLaunchIntentForPackage(item.packageName);
 					l.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.context.startActivity(l);  
 				} catch (Exception e) {}

@@ -33,7 +33,7 @@ final class WidgetDeleteLongClickListener implements OnLongClickListener {
 		// another.
 		if (service.dialogShowing == true) return true;
 
-		// The cancel and confirm listeners clear this flag again.
+		// The cancel and confirm listeners clear this flag again, and so does a failure to show.
 		service.dialogShowing = true;
 		service.onUserAction();
 		
@@ -57,7 +57,7 @@ final class WidgetDeleteLongClickListener implements OnLongClickListener {
 			service.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 				
 			service.dialog.show();
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace(); service.dialogShowing = false;}
 		
 		return true;
 	} //end
