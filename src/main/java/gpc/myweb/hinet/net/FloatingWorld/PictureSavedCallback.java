@@ -14,11 +14,11 @@ final class PictureSavedCallback implements Camera.PictureCallback {
 
 	@Override
 	public final void onPictureTaken(byte[] data, Camera camera) {
-		// Shots go under FloatingBanner, named by local time to the second, so two shots in the
-		// same second get the same path.
+		// Shots go under FloatingBanner, named by local time to the millisecond, so two shots in
+		// the same second get their own paths.
 		String p = service.storagePath + "/FloatingBanner/";
 		new File(p).mkdirs();
-		SimpleDateFormat fmtDateTime = new SimpleDateFormat("yyyy-MMM-dd-HH-mm-ss");
+		SimpleDateFormat fmtDateTime = new SimpleDateFormat("yyyy-MMM-dd-HH-mm-ss-SSS");
 		String dateTime = fmtDateTime.format(System.currentTimeMillis());
 		p = p + dateTime + ".jpg";
 		

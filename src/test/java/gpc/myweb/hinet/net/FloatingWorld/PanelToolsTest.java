@@ -177,6 +177,7 @@ public class PanelToolsTest {
         service.floatingButton.performClick();
         openCamera();
         service.pictureCallback.onPictureTaken("jpeg".getBytes(), camera);
+        picture = (File) camera().getChildAt(4).getTag();
         click(camera(), R.drawable.ic_menu_delete);
         assertFalse(picture.exists());
         assertEquals(View.INVISIBLE, service.cameraPreview.getVisibility());
