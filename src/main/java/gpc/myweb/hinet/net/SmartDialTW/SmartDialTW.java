@@ -45,6 +45,7 @@ public class SmartDialTW {
 	    String stmp = "";
 	        for (int n = 0; n < b.length; n++) {
 	        	stmp = (Integer.toHexString(b[n] & 0XFF));
+	        	if (stmp.length() == 1) hs = hs + "0";
 	        	hs=hs+stmp;
 	        }
 	    return hs.toUpperCase();

@@ -29,7 +29,7 @@ public class API_LV16 {
 			List<AppWidgetProviderInfo> li=widgetManager.getInstalledProviders();
 			result=widgetManager.bindAppWidgetIdIfAllowed(newid, li.get(0).provider);
 			
-			if(result) widgetHost.deleteAppWidgetId(newid);
+			widgetHost.deleteAppWidgetId(newid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
