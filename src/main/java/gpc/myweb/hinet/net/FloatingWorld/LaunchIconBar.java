@@ -290,8 +290,10 @@ public class LaunchIconBar extends Activity
                 break;
 
             case 4:
-                // After the bind request returns, the test runs again: the provider dialog opens
-                // if it passes, otherwise binding is requested again unless it was refused.
+                // After the bind request returns, its id is released and the test runs again: the
+                // provider dialog opens if it passes, otherwise binding is requested again unless
+                // it was refused.
+                if(data != null) helper.deleteAppWidgetId(data.getIntExtra("appWidgetId", -1));
                 if(tester.do_test()) showWidgetDialog();
                 else if(resultCode == -1) requestBindWidget();
                 break;

@@ -37,7 +37,7 @@ public class API_LV16 {
 	}
 	public int do_bind_widget(AppWidgetProviderInfo info){
 		int newid=widgetHost.allocateAppWidgetId();
-		if(!widgetManager.bindAppWidgetIdIfAllowed(newid, info.provider)) newid=-1;
+		if(!widgetManager.bindAppWidgetIdIfAllowed(newid, info.provider)) {widgetHost.deleteAppWidgetId(newid); newid=-1;}
 		return newid;
 	}
 }
