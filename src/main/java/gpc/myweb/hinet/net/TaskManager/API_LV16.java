@@ -24,15 +24,15 @@ public class API_LV16 {
 	}
 	public boolean do_test(){
 		boolean result=false;
+		int newid=-1;
 		try {
-			int newid=widgetHost.allocateAppWidgetId();
+			newid=widgetHost.allocateAppWidgetId();
 			List<AppWidgetProviderInfo> li=widgetManager.getInstalledProviders();
 			result=widgetManager.bindAppWidgetIdIfAllowed(newid, li.get(0).provider);
-			
-			widgetHost.deleteAppWidgetId(newid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
+		if(newid!=-1) widgetHost.deleteAppWidgetId(newid);
 		return result;
 	}
 	public int do_bind_widget(AppWidgetProviderInfo info){
