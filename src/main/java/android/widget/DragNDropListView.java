@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class DragNDropListView extends ListView {
     private final List<View> handles = new ArrayList<View>();
-    private c dropListener;
-    private a dragListener;
+    private DropListener dropListener;
+    private DragListener dragListener;
     private View draggedRow;
     private ImageView dragImage;
     private int from = INVALID_POSITION;
@@ -33,16 +33,16 @@ public class DragNDropListView extends ListView {
         super(context, attrs);
     }
 
-    public final void a(c listener) {
+    public final void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 
-    public final void a(a listener) {
+    public final void setDragListener(DragListener listener) {
         dragListener = listener;
     }
 
     /** Registers a row's view as the handle that starts a drag. */
-    public final void a(View handle) {
+    public final void addDragHandle(View handle) {
         if (!handles.contains(handle)) handles.add(handle);
     }
 
@@ -62,7 +62,7 @@ public class DragNDropListView extends ListView {
                 int position = pointToPosition((int) ev.getX(), y);
                 if (position != INVALID_POSITION) {
                     to = position;
-                    if (dragListener != null) dragListener.a(getChildAt(to - getFirstVisiblePosition()), from, to);
+                    if (dragListener != null) dragListener.onDragOver(getChildAt(to - getFirstVisiblePosition()), from, to);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -70,8 +70,8 @@ public class DragNDropListView extends ListView {
                 View row = draggedRow;
                 draggedRow = null;
                 getOverlay().remove(dragImage);
-                if (dragListener != null) dragListener.a(row);
-                if (ev.getAction() == MotionEvent.ACTION_UP && dropListener != null && to != INVALID_POSITION) dropListener.a(from, to);
+                if (dragListener != null) dragListener.onDragEnd(row);
+                if (ev.getAction() == MotionEvent.ACTION_UP && dropListener != null && to != INVALID_POSITION) dropListener.onDrop(from, to);
                 break;
         }
         return true;
@@ -97,7 +97,7 @@ public class DragNDropListView extends ListView {
             dragImage.setImageBitmap(picture);
             dragImage.layout(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
             getOverlay().add(dragImage);
-            if (dragListener != null) dragListener.a(row, dragImage);
+            if (dragListener != null) dragListener.onDragStart(row, dragImage);
             return true;
         }
         return false;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 /**
- * The panel's vertical scroll view (scroll mode 0): tells its g when a scroll has settled after
- * the finger left it, and hands the key events it gets to its f.
+ * The panel's vertical scroll view (scroll mode 0): tells its ScrollSettleListener when a scroll has settled after
+ * the finger left it, and hands the key events it gets to its ScrollKeyListener.
  */
 public class MyScrollView extends ScrollView {
     private final ScrollWatcher watcher = new ScrollWatcher(this, false);
@@ -14,16 +14,16 @@ public class MyScrollView extends ScrollView {
         super(context);
     }
 
-    public final void a(g listener) {
+    public final void setScrollSettleListener(ScrollSettleListener listener) {
         watcher.settleListener = listener;
     }
 
-    public final void a(f listener) {
+    public final void setScrollKeyListener(ScrollKeyListener listener) {
         watcher.keyListener = listener;
     }
 
     /** The finger left the view: watch the scroll until it stops. */
-    public final void a() {
+    public final void watchScroll() {
         watcher.start();
     }
 

@@ -5,14 +5,15 @@ import android.view.View;
 
 /**
  * What MyScrollView and MyScrollView2 share: once the finger has left, it watches the scroll
- * until it stops and then tells the g; it hands key events to the f.
+ * until it stops and then tells the ScrollSettleListener; it hands key events to the
+ * ScrollKeyListener.
  */
 final class ScrollWatcher implements Runnable {
     private final View view;
     private final boolean horizontal;
     private int lastScroll = -1;
-    g settleListener;
-    f keyListener;
+    ScrollSettleListener settleListener;
+    ScrollKeyListener keyListener;
 
     ScrollWatcher(View view, boolean horizontal) {
         this.view = view;
@@ -31,11 +32,11 @@ final class ScrollWatcher implements Runnable {
             lastScroll = scroll;
             view.postDelayed(this, 50);
         } else if (settleListener != null) {
-            settleListener.a();
+            settleListener.onScrollSettled();
         }
     }
 
     void key(KeyEvent event) {
-        if (keyListener != null) keyListener.a(event);
+        if (keyListener != null) keyListener.onKeyEvent(event);
     }
 }

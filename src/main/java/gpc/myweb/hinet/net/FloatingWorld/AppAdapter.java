@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.DragNDropListView;
+import android.widget.DropListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * Backs the reorderable app list; each entry holds a package and an activity separated by a comma.
  */
-final class AppAdapter extends BaseAdapter implements android.widget.c {
+final class AppAdapter extends BaseAdapter implements DropListener {
     final LaunchIconBar bar;
     private LayoutInflater inflater;
 
@@ -53,7 +54,7 @@ final class AppAdapter extends BaseAdapter implements android.widget.c {
             appViewHolder2.removeButton = (ImageView) viewInflate.findViewById(R.id.imageButton3);
             appViewHolder2.icon = (ImageView) viewInflate.findViewById(R.id.iv1);
             ImageView imageView2 = appViewHolder2.icon;
-            ((DragNDropListView) this.bar.listView).a(imageView2);
+            ((DragNDropListView) this.bar.listView).addDragHandle(imageView2);
             viewInflate.setTag(appViewHolder2);
             imageView = imageView2;
             appViewHolder = appViewHolder2;
@@ -88,8 +89,8 @@ final class AppAdapter extends BaseAdapter implements android.widget.c {
         return view;
     }
 
-    @Override // android.widget.c
-    public final void a(int i, int i2) {
+    @Override // android.widget.DropListener
+    public final void onDrop(int i, int i2) {
         if (i != i2) {
             String str = (String) this.bar.widgetList.get(i);
             this.bar.widgetList.remove(i);

@@ -2,12 +2,12 @@ package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.a;
+import android.widget.DragListener;
 
 /**
  * Drag feedback for the reorderable lists: hides the dragged row and marks where it would land.
  */
-final class DragHighlighter implements a {
+final class DragHighlighter implements DragListener {
     final LaunchIconBar bar;
     int highlightColor;
     View hoverView;
@@ -24,8 +24,8 @@ final class DragHighlighter implements a {
      * Drag start: the source row becomes invisible (4) and the other view is painted with the
      * highlight color.
      */
-    @Override // android.widget.a
-    public final void a(View view, View view2) {
+    @Override // android.widget.DragListener
+    public final void onDragStart(View view, View view2) {
         view.setVisibility(4);
         view2.setBackgroundColor(this.highlightColor);
     }
@@ -34,8 +34,8 @@ final class DragHighlighter implements a {
      * Drag end: clears both marker lines on the last hovered row, then makes the source row
      * visible (0) again.
      */
-    @Override // android.widget.a
-    public final void a(View view) {
+    @Override // android.widget.DragListener
+    public final void onDragEnd(View view) {
         if (this.hoverView != null) {
             LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
             LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
@@ -48,8 +48,8 @@ final class DragHighlighter implements a {
     /**
      * Hover handler; when both positions are equal, no marker line is drawn.
      */
-    @Override // android.widget.a
-    public final void a(View view, int i, int i2) {
+    @Override // android.widget.DragListener
+    public final void onDragOver(View view, int i, int i2) {
         // Clear the previous row's markers first, so only one row shows a line at a time.
         if (this.hoverView != null) {
             LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);

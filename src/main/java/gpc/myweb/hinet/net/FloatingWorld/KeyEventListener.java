@@ -1,11 +1,12 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.view.KeyEvent;
+import android.widget.ScrollKeyListener;
 
 /**
- * Hides the panel when a() receives a Menu or Back key event, whatever its action.
+ * Hides the panel when onKeyEvent() receives a Menu or Back key event, whatever its action.
  */
-final class KeyEventListener implements android.widget.f {
+final class KeyEventListener implements ScrollKeyListener {
 	
 	final RService service;
 	
@@ -15,7 +16,7 @@ final class KeyEventListener implements android.widget.f {
 	} //end KeyEventListener
 
 	@Override
-	public void a(KeyEvent event) {
+	public void onKeyEvent(KeyEvent event) {
 		
 		if (event.getKeyCode()==KeyEvent.KEYCODE_MENU ||
 			event.getKeyCode()==KeyEvent.KEYCODE_BACK){

@@ -28,7 +28,8 @@ import android.widget.Button;
 import android.widget.DragNDropListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.a;
+import android.widget.DragListener;
+import android.widget.DropListener;
 
 import gpc.myweb.hinet.net.TaskManager.API_LV16;
 import gpc.myweb.hinet.net.TaskManager.API_LV_11;
@@ -68,8 +69,8 @@ public class LaunchIconBar extends Activity
     boolean dialogShowing;
 
     private View.OnClickListener buttonClickListener; ;
-    private android.widget.c dragListener;
-    private a dropListener;
+    private DropListener dropListener;
+    private DragListener dragListener;
     boolean proUnlocked;
     /**
      * Listeners are built here so they already exist when onCreate attaches them.
@@ -82,8 +83,8 @@ public class LaunchIconBar extends Activity
         tester = null;
         dialogShowing = false;
         buttonClickListener = new ButtonClickListener(this);
-        dragListener = new ReorderListener(this);
-        dropListener = new DragHighlighter(this);
+        dropListener = new ReorderListener(this);
+        dragListener = new DragHighlighter(this);
         proUnlocked = false;
     }
 
@@ -158,8 +159,8 @@ public class LaunchIconBar extends Activity
         // DragNDropListView.
         if((listView instanceof DragNDropListView))
         {
-            ((DragNDropListView)listView).a(dragListener);
-            ((DragNDropListView)listView).a(dropListener);
+            ((DragNDropListView)listView).setDropListener(dropListener);
+            ((DragNDropListView)listView).setDragListener(dragListener);
         }
         updateDensity();
         // launcherAdapter is still null here. refreshTabs below sets the adapter for the stored

@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.DragNDropListView;
+import android.widget.DropListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * Backs the panel list of integer ids: fixed entries, bookmarks and bound app widgets.
  */
-final class PanelAdapter extends BaseAdapter implements android.widget.c {
+final class PanelAdapter extends BaseAdapter implements DropListener {
     final LaunchIconBar bar;
     private LayoutInflater inflater;
 
@@ -52,7 +53,7 @@ final class PanelAdapter extends BaseAdapter implements android.widget.c {
             panelViewHolder2.removeButton = (ImageView) viewInflate.findViewById(R.id.imageButton3);
             panelViewHolder2.icon = (ImageView) viewInflate.findViewById(R.id.iv1);
             ImageView imageView2 = panelViewHolder2.icon;
-            ((DragNDropListView) this.bar.listView).a(imageView2);
+            ((DragNDropListView) this.bar.listView).addDragHandle(imageView2);
             viewInflate.setTag(panelViewHolder2);
             imageView = imageView2;
             panelViewHolder = panelViewHolder2;
@@ -126,8 +127,8 @@ final class PanelAdapter extends BaseAdapter implements android.widget.c {
         return view;
     }
 
-    @Override // android.widget.c
-    public final void a(int i, int i2) {
+    @Override // android.widget.DropListener
+    public final void onDrop(int i, int i2) {
         int iIntValue = ((Integer) this.bar.widgetIds.get(i)).intValue();
         this.bar.widgetIds.remove(i);
         this.bar.widgetIds.add(i2, Integer.valueOf(iIntValue));

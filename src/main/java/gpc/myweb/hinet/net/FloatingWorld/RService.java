@@ -342,13 +342,13 @@ public class RService extends Service {
         panel.setOrientation(scrollMode == 0 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         if (scrollMode == 0) {
             MyScrollView view = new MyScrollView(this);
-            view.a(new ScrollAnimationListener(this));
-            view.a(new KeyEventListener(this));
+            view.setScrollSettleListener(new ScrollAnimationListener(this));
+            view.setScrollKeyListener(new KeyEventListener(this));
             scrollView = view;
         } else {
             MyScrollView2 view = new MyScrollView2(this);
-            view.a(new ScrollAnimationListener(this));
-            view.a(new KeyEventListener(this));
+            view.setScrollSettleListener(new ScrollAnimationListener(this));
+            view.setScrollKeyListener(new KeyEventListener(this));
             scrollView = view;
         }
         scrollView.setFocusableInTouchMode(true);

@@ -1,6 +1,8 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
-final class ReorderListener implements android.widget.c {
+import android.widget.DropListener;
+
+final class ReorderListener implements DropListener {
 	ReorderListener(LaunchIconBar bar) {
 		this.bar = bar;
 	}
@@ -11,14 +13,14 @@ final class ReorderListener implements android.widget.c {
 	 * Passes start and stop to the current mode's adapter; exceptions are swallowed, and the list
 	 * always redraws.
 	 */
-	public final void a(int start, int stop) {
+	public final void onDrop(int start, int stop) {
 		try {
 			if (bar.mode == 0)
-				bar.launcherAdapter.a(start, stop);
+				bar.launcherAdapter.onDrop(start, stop);
 			else if (bar.mode == 1)
-				bar.batchAdapter.a(start, stop);
+				bar.batchAdapter.onDrop(start, stop);
 			else if (bar.mode == 2)
-				bar.widgetAdapter.a(start, stop);
+				bar.widgetAdapter.onDrop(start, stop);
 		} catch (Exception e) {
 		}
 		bar.listView.invalidateViews();

@@ -1,8 +1,9 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.os.Message;
+import android.widget.ScrollSettleListener;
 
-final class ScrollAnimationListener implements android.widget.g {
+final class ScrollAnimationListener implements ScrollSettleListener {
 	final RService service;
 	
 	ScrollAnimationListener(RService service) {
@@ -10,7 +11,7 @@ final class ScrollAnimationListener implements android.widget.g {
 	}
 
 	@Override
-	public final void a() {
+	public final void onScrollSettled() {
 		// The message code is offset by scrollMode, so each mode gets its own code; the position
 		// goes in arg1.
 		Message m = service.handler.obtainMessage(18 + service.scrollMode);

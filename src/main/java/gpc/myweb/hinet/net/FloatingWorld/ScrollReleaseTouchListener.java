@@ -15,13 +15,13 @@ final class ScrollReleaseTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent e) {
 		if(e.getAction() == MotionEvent.ACTION_UP) {
-			// On release with auto scroll on, a() is called on the view class for the current
+			// On release with auto scroll on, watchScroll() is called on the view class for the current
 			// mode; other modes do nothing.
 			if(service.autoScroll) {
 				if(service.scrollMode == 0)
-					((MyScrollView)service.scrollView).a();
+					((MyScrollView)service.scrollView).watchScroll();
 				else if(service.scrollMode == 1)
-					((MyScrollView2)service.scrollView).a();
+					((MyScrollView2)service.scrollView).watchScroll();
 			}
 		} else if(e.getAction() == MotionEvent.ACTION_MOVE) {
 			// Scrolling hides the camera controls while the preview is visible.

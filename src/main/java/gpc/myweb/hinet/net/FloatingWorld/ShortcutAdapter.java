@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.DragNDropListView;
+import android.widget.DropListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * Backs the reorderable shortcut list; entries are comma-separated component strings.
  */
-final class ShortcutAdapter extends BaseAdapter implements android.widget.c {
+final class ShortcutAdapter extends BaseAdapter implements DropListener {
     final LaunchIconBar bar;
     private LayoutInflater inflater;
 
@@ -53,7 +54,7 @@ final class ShortcutAdapter extends BaseAdapter implements android.widget.c {
             shortcutViewHolder2.removeButton = (ImageView) viewInflate.findViewById(R.id.imageButton3);
             shortcutViewHolder2.icon = (ImageView) viewInflate.findViewById(R.id.iv1);
             ImageView imageView2 = shortcutViewHolder2.icon;
-            ((DragNDropListView) this.bar.listView).a(imageView2);
+            ((DragNDropListView) this.bar.listView).addDragHandle(imageView2);
             viewInflate.setTag(shortcutViewHolder2);
             imageView = imageView2;
             shortcutViewHolder = shortcutViewHolder2;
@@ -90,8 +91,8 @@ final class ShortcutAdapter extends BaseAdapter implements android.widget.c {
         return view;
     }
 
-    @Override // android.widget.c
-    public final void a(int i, int i2) {
+    @Override // android.widget.DropListener
+    public final void onDrop(int i, int i2) {
         if (i != i2) {
             String str = (String) this.bar.shortcutList.get(i);
             this.bar.shortcutList.remove(i);

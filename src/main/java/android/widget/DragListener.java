@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Drag feedback of a DragNDropListView.
  */
-public interface a {
+public interface DragListener {
     /** A drag starts: row is the dragged row, image the picture of it that follows the finger. */
-    void a(View row, View image);
+    void onDragStart(View row, View image);
 
     /** The finger hovers over row, which stands at position to; the drag came from position from. */
-    void a(View row, int from, int to);
+    void onDragOver(View row, int from, int to);
 
     /** The drag of row ends. */
-    void a(View row);
+    void onDragEnd(View row);
 }

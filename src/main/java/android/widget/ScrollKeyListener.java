@@ -5,6 +5,6 @@ import android.view.KeyEvent;
 /**
  * Key events that a scroll view receives.
  */
-public interface f {
-    void a(KeyEvent event);
+public interface ScrollKeyListener {
+    void onKeyEvent(KeyEvent event);
 }

@@ -3,6 +3,6 @@ package android.widget;
 /**
  * A scroll view's scroll has settled after the finger left it.
  */
-public interface g {
-    void a();
+public interface ScrollSettleListener {
+    void onScrollSettled();
 }
