@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ final class AppAdapter extends BaseAdapter implements DropListener {
             str2 = strArrSplit[1];
         }
         appViewHolder.subtitle.setText(str);
-        appViewHolder.title.setTextColor(-1);
-        appViewHolder.subtitle.setTextColor(-1);
+        appViewHolder.title.setTextColor(Color.WHITE);
+        appViewHolder.subtitle.setTextColor(Color.WHITE);
         try {
             ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(str, str2), 0);
             appViewHolder.title.setText(activityInfo.loadLabel(this.bar.packageManager));

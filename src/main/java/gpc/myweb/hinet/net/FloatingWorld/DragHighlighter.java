@@ -1,8 +1,9 @@
 package gpc.myweb.hinet.net.FloatingWorld;
 
+import android.graphics.Color;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.DragListener;
+import android.widget.LinearLayout;
 
 /**
  * Drag feedback for the reorderable lists: hides the dragged row and marks where it would land.
@@ -16,33 +17,33 @@ final class DragHighlighter implements DragListener {
     DragHighlighter(LaunchIconBar launchIconBar) {
         this.bar = launchIconBar;
         this.highlightColor = -804245488;
-        this.lineColor = -1;
+        this.lineColor = Color.WHITE;
         this.hoverView = null;
     }
 
     /**
-     * Drag start: the source row becomes invisible (4) and the other view is painted with the
+     * Drag start: the source row becomes invisible and the other view is painted with the
      * highlight color.
      */
     @Override // android.widget.DragListener
     public final void onDragStart(View view, View view2) {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         view2.setBackgroundColor(this.highlightColor);
     }
 
     /**
      * Drag end: clears both marker lines on the last hovered row, then makes the source row
-     * visible (0) again.
+     * visible again.
      */
     @Override // android.widget.DragListener
     public final void onDragEnd(View view) {
         if (this.hoverView != null) {
             LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
             LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
-            linearLayout.setBackgroundColor(0);
-            linearLayout2.setBackgroundColor(0);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
+            linearLayout2.setBackgroundColor(Color.TRANSPARENT);
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -54,8 +55,8 @@ final class DragHighlighter implements DragListener {
         if (this.hoverView != null) {
             LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
             LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
-            linearLayout.setBackgroundColor(0);
-            linearLayout2.setBackgroundColor(0);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
+            linearLayout2.setBackgroundColor(Color.TRANSPARENT);
         }
         // mark the drop position above or below the hovered row
         if (i2 < i) {

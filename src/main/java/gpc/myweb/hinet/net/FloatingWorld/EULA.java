@@ -32,9 +32,8 @@ public class EULA extends Activity
             Intent intent = new Intent();
             intent.putExtra("fromEULA", true);
             intent.setClass(eula.context, StorageSelect.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags already on
-            // the intent.
-            intent.setFlags(268435456);
+            // setFlags replaces any flags already on the intent.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             eula.startActivity(intent);
         }
     }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Browser;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
@@ -248,7 +249,7 @@ public class LaunchIconBar extends Activity
 
     /**
      * Request codes form a chain: 1 after a widget is picked, 3 after its configure activity, 2
-     * stores the id, 4 after a bind request. -1 is Activity.RESULT_OK.
+     * stores the id, 4 after a bind request.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -273,12 +274,12 @@ public class LaunchIconBar extends Activity
                         startActivityForResult(intent, 3);
                         break;
                     }
-                    onActivityResult(3, -1, data);
+                    onActivityResult(3, RESULT_OK, data);
                 }
                 break;
 
             case 3:
-                if(resultCode == -1) onActivityResult(2, -1, data);
+                if(resultCode == RESULT_OK) onActivityResult(2, RESULT_OK, data);
                 break;
 
             case 2:
@@ -296,7 +297,7 @@ public class LaunchIconBar extends Activity
                 // it was refused.
                 if(data != null) helper.deleteAppWidgetId(data.getIntExtra("appWidgetId", -1));
                 if(tester.do_test()) showWidgetDialog();
-                else if(resultCode == -1) requestBindWidget();
+                else if(resultCode == RESULT_OK) requestBindWidget();
                 break;
             }
             
@@ -335,16 +336,15 @@ public class LaunchIconBar extends Activity
                 }
                 catch(Exception exception) { }
                 gd[i] = new SpannableString(str);
-                gd[i].setSpan(new RelativeSizeSpan(0.6f), str.indexOf("\r"), str.length(), 0x21);
+                gd[i].setSpan(new RelativeSizeSpan(0.6f), str.indexOf("\r"), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
         try
         {
             AlertDialog ad = (new android.app.AlertDialog.Builder(context)).setTitle((new StringBuilder(String.valueOf(context.getString(R.string.add_widget)))).append(" (").append(providers.size()).append(")").toString()).setMultiChoiceItems(gd, null, null).setCancelable(true).setOnKeyListener(RService.dialogKeyListener).setOnCancelListener(new DismissDialogListener(this)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).setPositiveButton(R.string.add, new AddWidgetsClickListener(this)).create();
-            // 2003 is WindowManager.LayoutParams.TYPE_SYSTEM_ALERT. If the dialog cannot be shown,
-            // the activity finishes.
-            ad.getWindow().setType(2003);
+            // If the dialog cannot be shown, the activity finishes.
+            ad.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             ad.show();
         }
         catch(Exception e)

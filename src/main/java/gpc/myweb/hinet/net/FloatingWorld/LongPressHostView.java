@@ -40,7 +40,7 @@ public final class LongPressHostView extends AppWidgetHostView {
         switch (motionEvent.getAction()) {
             // Down resets the state and schedules the long press; the stored attach count guards
             // against a stale run.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downPosition = 0;
                 this.cancelled = false;
                 this.skipNextTouch = false;
@@ -51,18 +51,18 @@ public final class LongPressHostView extends AppWidgetHostView {
                 postDelayed(this.pendingLongPress, 1500L);
                 return false;
             // Up or cancel stops the pending long press; only up counts as a click.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.cancelled = true;
                 this.skipNextTouch = false;
                 if (this.pendingLongPress != null) {
                     removeCallbacks(this.pendingLongPress);
                 }
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.pendingLongPress != null) {
                     // Movement is tracked as x+y and as y. The first move sets the baseline: 30 at
                     // (10,20). Then (13,22) gives 35, which is 5 off, over 4, and cancels; so does

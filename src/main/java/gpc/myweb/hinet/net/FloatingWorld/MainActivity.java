@@ -110,7 +110,7 @@ public class MainActivity extends PreferenceActivity {
         if (requestCode == 501) {
             SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor e = sp1.edit();
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = TaskManagerUtils.getPathFromUri(this, data.getData());
                 e.putString("wallpaper_path", path);
             } else {

@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,20 +69,20 @@ final class PanelAdapter extends BaseAdapter implements DropListener {
             panelViewHolder.title.setText(R.string.gpcsoft_camera1);
             panelViewHolder.subtitle.setText(R.string.gpcsoft_camera2);
             imageView.setImageResource(R.drawable.camera);
-            panelViewHolder.title.setTextColor(-1);
-            panelViewHolder.subtitle.setTextColor(-1);
+            panelViewHolder.title.setTextColor(Color.WHITE);
+            panelViewHolder.subtitle.setTextColor(Color.WHITE);
         } else if (iIntValue == -2048) {
             panelViewHolder.title.setText(R.string.gpcsoft_stopwatch1);
             panelViewHolder.subtitle.setText(R.string.gpcsoft_stopwatch2);
             imageView.setImageResource(R.drawable.stop_watch);
-            panelViewHolder.title.setTextColor(-1);
-            panelViewHolder.subtitle.setTextColor(-1);
+            panelViewHolder.title.setTextColor(Color.WHITE);
+            panelViewHolder.subtitle.setTextColor(Color.WHITE);
         } else if (iIntValue == -2049) {
             panelViewHolder.title.setText(R.string.gpcsoft_launcher1);
             panelViewHolder.subtitle.setText(R.string.gpcsoft_launcher2);
             imageView.setImageResource(R.drawable.icon_list);
-            panelViewHolder.title.setTextColor(-1);
-            panelViewHolder.subtitle.setTextColor(-1);
+            panelViewHolder.title.setTextColor(Color.WHITE);
+            panelViewHolder.subtitle.setTextColor(Color.WHITE);
         } else {
             // ids from -2 to -1024 are bookmarks, everything else is an app widget id
             if (iIntValue >= -1 || iIntValue < -1024) {
@@ -92,8 +93,8 @@ final class PanelAdapter extends BaseAdapter implements DropListener {
                 String packageName = appWidgetInfo == null ? String.valueOf(iIntValue) : appWidgetInfo.provider.getPackageName();
                 String widgetDescription = appWidgetInfo == null ? "" : LaunchIconBar.sizeLabelFor(this.bar, appWidgetInfo);
                 panelViewHolder.title.setText(appWidgetInfo == null ? packageName : appWidgetInfo.label);
-                panelViewHolder.title.setTextColor(-1);
-                panelViewHolder.subtitle.setTextColor(-1);
+                panelViewHolder.title.setTextColor(Color.WHITE);
+                panelViewHolder.subtitle.setTextColor(Color.WHITE);
                 try {
                     panelViewHolder.subtitle.setText(this.bar.packageManager.getPackageInfo(packageName, 0).applicationInfo.loadLabel(this.bar.packageManager) + " (" + widgetDescription + ")");
                     imageView.setImageDrawable(this.bar.packageManager.getApplicationIcon(packageName));
@@ -117,8 +118,8 @@ final class PanelAdapter extends BaseAdapter implements DropListener {
                     }
                 }
                 imageView.setImageResource(R.drawable.browser);
-                panelViewHolder.title.setTextColor(-1);
-                panelViewHolder.subtitle.setTextColor(-1);
+                panelViewHolder.title.setTextColor(Color.WHITE);
+                panelViewHolder.subtitle.setTextColor(Color.WHITE);
             }
         }
         // Rebuilt on each bind so the remove button acts on this row's current position.

@@ -493,15 +493,15 @@ public class RService extends Service {
         LinearLayout buttons = new LinearLayout(this);
         for (int drawable : new int[] {R.drawable.ic_menu_camera, R.drawable.record, R.drawable.play})
             addToolButton(buttons, drawable);
-        frame.addView(buttons, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+        frame.addView(buttons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
         LinearLayout previewButtons = new LinearLayout(this);
         addToolButton(previewButtons, R.drawable.ic_menu_rotate);
         addToolButton(previewButtons, R.drawable.ic_menu_close_clear_cancel);
-        frame.addView(previewButtons, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        frame.addView(previewButtons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         LinearLayout pictureButtons = new LinearLayout(this);
         addToolButton(pictureButtons, R.drawable.ic_menu_share);
         addToolButton(pictureButtons, R.drawable.ic_menu_delete);
-        frame.addView(pictureButtons, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+        frame.addView(pictureButtons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         ImageView thumbnail = new ImageView(this);
         frame.addView(thumbnail, new FrameLayout.LayoutParams(dp(64), dp(64), Gravity.BOTTOM | Gravity.LEFT));
         hidePreview(this);

@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.FloatingWorld;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,8 +75,8 @@ final class ShortcutAdapter extends BaseAdapter implements DropListener {
             str2 = strArrSplit[1];
         }
         shortcutViewHolder.subtitle.setText(str);
-        shortcutViewHolder.title.setTextColor(-1);
-        shortcutViewHolder.subtitle.setTextColor(-1);
+        shortcutViewHolder.title.setTextColor(Color.WHITE);
+        shortcutViewHolder.subtitle.setTextColor(Color.WHITE);
         try {
             ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(str, str2), 0);
             shortcutViewHolder.title.setText(activityInfo.loadLabel(this.bar.packageManager));

@@ -3,6 +3,7 @@ package gpc.myweb.hinet.net.FloatingWorld;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 
 import gpc.myweb.hinet.net.TaskManager.API_LV_11;
 
@@ -72,7 +73,7 @@ final class StopWatchLapListener implements View.OnLongClickListener {
 					.setPositiveButton(R.string.copy_clipboard, new ClipboardCopyListener(this, msg))
 					.create();
 			
-			service.stopWatchDialog.getWindow().setType(2003);
+			service.stopWatchDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			service.stopWatchDialog.show();
 		}
 		return true;

@@ -14,7 +14,7 @@ final class TouchDownListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only the down event triggers the pro prompt; returning false still lets the view handle
         // the touch.
-        if (!this.bar.proUnlocked && motionEvent.getAction() == 0) {
+        if (!this.bar.proUnlocked && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             LaunchIconBar.showWidgetUpgradeMessage(this.bar);
             return false;
         }
