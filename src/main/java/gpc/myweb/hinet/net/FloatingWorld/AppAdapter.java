@@ -31,71 +31,68 @@ final class AppAdapter extends BaseAdapter implements DropListener {
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final Object getItem(int i) {
-        return this.bar.widgetList.get(i);
+    public final Object getItem(int position) {
+        return this.bar.widgetList.get(position);
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position serves as the id.
-        return i;
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ImageView imageView;
         AppViewHolder appViewHolder;
         // The icon becomes a drag handle only on inflation, so recycled rows are not registered
         // twice.
         if (view == null) {
-            View viewInflate = this.inflater.inflate(R.layout.icon_panel, (ViewGroup) null);
-            AppViewHolder appViewHolder2 = new AppViewHolder(this);
-            appViewHolder2.title = (TextView) viewInflate.findViewById(R.id.textView1);
-            appViewHolder2.subtitle = (TextView) viewInflate.findViewById(R.id.textView2);
-            appViewHolder2.removeButton = (ImageView) viewInflate.findViewById(R.id.imageButton3);
-            appViewHolder2.icon = (ImageView) viewInflate.findViewById(R.id.iv1);
-            ImageView imageView2 = appViewHolder2.icon;
-            ((DragNDropListView) this.bar.listView).addDragHandle(imageView2);
-            viewInflate.setTag(appViewHolder2);
-            imageView = imageView2;
-            appViewHolder = appViewHolder2;
-            view = viewInflate;
+            view = this.inflater.inflate(R.layout.icon_panel, null);
+            appViewHolder = new AppViewHolder(this);
+            appViewHolder.title = (TextView) view.findViewById(R.id.textView1);
+            appViewHolder.subtitle = (TextView) view.findViewById(R.id.textView2);
+            appViewHolder.removeButton = (ImageView) view.findViewById(R.id.imageButton3);
+            appViewHolder.icon = (ImageView) view.findViewById(R.id.iv1);
+            imageView = appViewHolder.icon;
+            ((DragNDropListView) this.bar.listView).addDragHandle(imageView);
+            view.setTag(appViewHolder);
         } else {
             appViewHolder = (AppViewHolder) view.getTag();
             imageView = appViewHolder.icon;
         }
         // entries are stored as "package,activity"
-        String[] strArrSplit = ((String) this.bar.widgetList.get(i)).split(",");
-        String str = "?";
-        String str2 = "?";
+        String[] parts = ((String) this.bar.widgetList.get(position)).split(",");
+        String packageName = "?";
+        String activityName = "?";
         // Fewer than two parts leaves both as "?", which the activity lookup then rejects.
-        if (strArrSplit.length >= 2) {
-            str = strArrSplit[0];
-            str2 = strArrSplit[1];
+        if (parts.length >= 2) {
+            packageName = parts[0];
+            activityName = parts[1];
         }
-        appViewHolder.subtitle.setText(str);
+        appViewHolder.subtitle.setText(packageName);
         appViewHolder.title.setTextColor(Color.WHITE);
         appViewHolder.subtitle.setTextColor(Color.WHITE);
         try {
-            ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(str, str2), 0);
+            ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(packageName, activityName), 0);
             appViewHolder.title.setText(activityInfo.loadLabel(this.bar.packageManager));
             imageView.setImageDrawable(activityInfo.loadIcon(this.bar.packageManager));
         } catch (Exception e) {
-            appViewHolder.title.setText(str);
+            appViewHolder.title.setText(packageName);
             imageView.setImageResource(R.drawable.icon);
         }
         // New listeners on each bind keep the remove position in step with the row.
         appViewHolder.removeButton.setOnLongClickListener(new AppLongClickListener(this));
-        appViewHolder.removeButton.setOnClickListener(new AppRemoveListener(this, i));
+        appViewHolder.removeButton.setOnClickListener(new AppRemoveListener(this, position));
         return view;
     }
 
     @Override // android.widget.DropListener
-    public final void onDrop(int i, int i2) {
-        if (i != i2) {
-            String str = (String) this.bar.widgetList.get(i);
-            this.bar.widgetList.remove(i);
-            this.bar.widgetList.add(i2, str);
+    public final void onDrop(int from, int to) {
+        if (from != to) {
+            String entry = (String) this.bar.widgetList.get(from);
+            this.bar.widgetList.remove(from);
+            this.bar.widgetList.add(to, entry);
             LaunchIconBar.markNeedsRefresh(this.bar);
         }
     }

@@ -22,13 +22,13 @@ final class DragHighlighter implements DragListener {
     }
 
     /**
-     * Drag start: the source row becomes invisible and the other view is painted with the
-     * highlight color.
+     * Drag start: the source row becomes invisible and the picture that follows the finger is
+     * painted with the highlight color.
      */
     @Override // android.widget.DragListener
-    public final void onDragStart(View view, View view2) {
-        view.setVisibility(View.INVISIBLE);
-        view2.setBackgroundColor(this.highlightColor);
+    public final void onDragStart(View row, View image) {
+        row.setVisibility(View.INVISIBLE);
+        image.setBackgroundColor(this.highlightColor);
     }
 
     /**
@@ -36,35 +36,35 @@ final class DragHighlighter implements DragListener {
      * visible again.
      */
     @Override // android.widget.DragListener
-    public final void onDragEnd(View view) {
+    public final void onDragEnd(View row) {
         if (this.hoverView != null) {
-            LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
-            LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
-            linearLayout.setBackgroundColor(Color.TRANSPARENT);
-            linearLayout2.setBackgroundColor(Color.TRANSPARENT);
+            LinearLayout bottomLine = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
+            LinearLayout topLine = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
+            bottomLine.setBackgroundColor(Color.TRANSPARENT);
+            topLine.setBackgroundColor(Color.TRANSPARENT);
         }
-        view.setVisibility(View.VISIBLE);
+        row.setVisibility(View.VISIBLE);
     }
 
     /**
      * Hover handler; when both positions are equal, no marker line is drawn.
      */
     @Override // android.widget.DragListener
-    public final void onDragOver(View view, int i, int i2) {
+    public final void onDragOver(View row, int from, int to) {
         // Clear the previous row's markers first, so only one row shows a line at a time.
         if (this.hoverView != null) {
-            LinearLayout linearLayout = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
-            LinearLayout linearLayout2 = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
-            linearLayout.setBackgroundColor(Color.TRANSPARENT);
-            linearLayout2.setBackgroundColor(Color.TRANSPARENT);
+            LinearLayout bottomLine = (LinearLayout) this.hoverView.findViewById(R.id.bottom_line);
+            LinearLayout topLine = (LinearLayout) this.hoverView.findViewById(R.id.top_line);
+            bottomLine.setBackgroundColor(Color.TRANSPARENT);
+            topLine.setBackgroundColor(Color.TRANSPARENT);
         }
         // mark the drop position above or below the hovered row
-        if (i2 < i) {
-            ((LinearLayout) view.findViewById(R.id.top_line)).setBackgroundColor(this.lineColor);
-        } else if (i2 > i) {
-            ((LinearLayout) view.findViewById(R.id.bottom_line)).setBackgroundColor(this.lineColor);
+        if (to < from) {
+            ((LinearLayout) row.findViewById(R.id.top_line)).setBackgroundColor(this.lineColor);
+        } else if (to > from) {
+            ((LinearLayout) row.findViewById(R.id.bottom_line)).setBackgroundColor(this.lineColor);
         }
         // Kept so the next hover or the drop can clear this row's markers.
-        this.hoverView = view;
+        this.hoverView = row;
     }
 }

@@ -31,73 +31,70 @@ final class ShortcutAdapter extends BaseAdapter implements DropListener {
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final Object getItem(int i) {
-        return this.bar.shortcutList.get(i);
+    public final Object getItem(int position) {
+        return this.bar.shortcutList.get(position);
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids change whenever entries move.
-        return i;
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ImageView imageView;
         ShortcutViewHolder shortcutViewHolder;
         // Only freshly inflated rows register their icon as a drag handle; recycled rows keep
         // theirs.
         if (view == null) {
-            View viewInflate = this.inflater.inflate(R.layout.icon_panel, (ViewGroup) null);
-            ShortcutViewHolder shortcutViewHolder2 = new ShortcutViewHolder(this);
-            shortcutViewHolder2.title = (TextView) viewInflate.findViewById(R.id.textView1);
-            shortcutViewHolder2.subtitle = (TextView) viewInflate.findViewById(R.id.textView2);
-            shortcutViewHolder2.removeButton = (ImageView) viewInflate.findViewById(R.id.imageButton3);
-            shortcutViewHolder2.icon = (ImageView) viewInflate.findViewById(R.id.iv1);
-            ImageView imageView2 = shortcutViewHolder2.icon;
-            ((DragNDropListView) this.bar.listView).addDragHandle(imageView2);
-            viewInflate.setTag(shortcutViewHolder2);
-            imageView = imageView2;
-            shortcutViewHolder = shortcutViewHolder2;
-            view = viewInflate;
+            view = this.inflater.inflate(R.layout.icon_panel, null);
+            shortcutViewHolder = new ShortcutViewHolder(this);
+            shortcutViewHolder.title = (TextView) view.findViewById(R.id.textView1);
+            shortcutViewHolder.subtitle = (TextView) view.findViewById(R.id.textView2);
+            shortcutViewHolder.removeButton = (ImageView) view.findViewById(R.id.imageButton3);
+            shortcutViewHolder.icon = (ImageView) view.findViewById(R.id.iv1);
+            imageView = shortcutViewHolder.icon;
+            ((DragNDropListView) this.bar.listView).addDragHandle(imageView);
+            view.setTag(shortcutViewHolder);
         } else {
             shortcutViewHolder = (ShortcutViewHolder) view.getTag();
             imageView = shortcutViewHolder.icon;
         }
         // entries are stored as "package,activity"
-        String[] strArrSplit = ((String) this.bar.shortcutList.get(i)).split(",");
-        String str = "?";
-        String str2 = "?";
+        String[] parts = ((String) this.bar.shortcutList.get(position)).split(",");
+        String packageName = "?";
+        String activityName = "?";
         // Malformed entries fall back to "?" for both parts, and that lookup then fails into the
         // catch below.
-        if (strArrSplit.length >= 2) {
-            str = strArrSplit[0];
-            str2 = strArrSplit[1];
+        if (parts.length >= 2) {
+            packageName = parts[0];
+            activityName = parts[1];
         }
-        shortcutViewHolder.subtitle.setText(str);
+        shortcutViewHolder.subtitle.setText(packageName);
         shortcutViewHolder.title.setTextColor(Color.WHITE);
         shortcutViewHolder.subtitle.setTextColor(Color.WHITE);
         try {
-            ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(str, str2), 0);
+            ActivityInfo activityInfo = this.bar.packageManager.getActivityInfo(new ComponentName(packageName, activityName), 0);
             shortcutViewHolder.title.setText(activityInfo.loadLabel(this.bar.packageManager));
             imageView.setImageDrawable(activityInfo.loadIcon(this.bar.packageManager));
         } catch (Exception e) {
-            shortcutViewHolder.title.setText(str);
+            shortcutViewHolder.title.setText(packageName);
             imageView.setImageResource(R.drawable.icon);
         }
         // Listeners are rebuilt on every bind so the remove button carries this row's current
         // position.
         shortcutViewHolder.removeButton.setOnLongClickListener(new ShortcutLongClickListener(this));
-        shortcutViewHolder.removeButton.setOnClickListener(new ShortcutRemoveListener(this, i));
+        shortcutViewHolder.removeButton.setOnClickListener(new ShortcutRemoveListener(this, position));
         return view;
     }
 
     @Override // android.widget.DropListener
-    public final void onDrop(int i, int i2) {
-        if (i != i2) {
-            String str = (String) this.bar.shortcutList.get(i);
-            this.bar.shortcutList.remove(i);
-            this.bar.shortcutList.add(i2, str);
+    public final void onDrop(int from, int to) {
+        if (from != to) {
+            String entry = (String) this.bar.shortcutList.get(from);
+            this.bar.shortcutList.remove(from);
+            this.bar.shortcutList.add(to, entry);
             LaunchIconBar.markNeedsRefresh(this.bar);
         }
     }
