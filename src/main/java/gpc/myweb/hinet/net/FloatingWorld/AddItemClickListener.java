@@ -14,10 +14,10 @@ final class AddItemClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Position 0 adds the launcher entry (-2049) at the top, and only if it is not already
         // present.
-        if (i == 0) {
+        if (which == 0) {
             if (!this.bar.widgetIds.contains(-2049)) {
                 this.bar.widgetIds.add(0, -2049);
                 this.bar.saveWidgetIds();
@@ -29,18 +29,18 @@ final class AddItemClickListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        if (i == 1) {
+        if (which == 1) {
             // Position 1 allocates a fresh widget id and opens the system picker with it; request
             // code 1 marks the result.
-            int iAllocateAppWidgetId = this.bar.helper.allocateAppWidgetId();
+            int appWidgetId = this.bar.helper.allocateAppWidgetId();
             Intent intent = new Intent("android.appwidget.action.APPWIDGET_PICK");
-            intent.putExtra("appWidgetId", iAllocateAppWidgetId);
+            intent.putExtra("appWidgetId", appWidgetId);
             this.bar.startActivityForResult(intent, 1);
             return;
         }
         // Position 2 adds the stopwatch entry (-2048) and position 3 the camera entry (-2051);
         // both are skipped if already present.
-        if (i == 2) {
+        if (which == 2) {
             if (!this.bar.widgetIds.contains(-2048)) {
                 this.bar.widgetIds.add(0, -2048);
                 this.bar.saveWidgetIds();
@@ -52,7 +52,7 @@ final class AddItemClickListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        if (i == 3) {
+        if (which == 3) {
             if (!this.bar.widgetIds.contains(-2051)) {
                 this.bar.widgetIds.add(0, -2051);
                 this.bar.saveWidgetIds();
@@ -64,7 +64,7 @@ final class AddItemClickListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        if (i == 4) {
+        if (which == 4) {
             // Position 4 asks for a URL instead of adding an entry here.
             this.bar.showAddUrlDialog();
         }

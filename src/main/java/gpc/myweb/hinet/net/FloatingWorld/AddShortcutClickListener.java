@@ -5,44 +5,44 @@ import android.content.DialogInterface;
 import java.util.List;
 
 /**
- * Adds a bookmark built from the chosen label and target, only after the pro unlock.
+ * Adds a bookmark built from the chosen URL and title, only after the pro unlock.
  */
 final class AddShortcutClickListener implements DialogInterface.OnClickListener {
     final LaunchIconBar bar;
-    private final List labels;
-    private final List targets;
+    private final List urls;
+    private final List titles;
 
-    AddShortcutClickListener(LaunchIconBar launchIconBar, List list, List list2) {
+    AddShortcutClickListener(LaunchIconBar launchIconBar, List urls, List titles) {
         this.bar = launchIconBar;
-        this.labels = list;
-        this.targets = list2;
+        this.urls = urls;
+        this.titles = titles;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (!this.bar.proUnlocked) {
             LaunchIconBar.showWidgetUpgradeMessage(this.bar);
             return;
         }
-        // Label and target joined by the separator the panel adapter splits on.
-        String str = String.valueOf((String) this.labels.get(i)) + "@-_bSppSS@" + ((String) this.targets.get(i));
+        // URL and title joined by the separator the panel adapter splits on.
+        String bookmark = this.urls.get(which) + "@-_bSppSS@" + this.titles.get(which);
         // look for a free id between -2 and -1024
-        int i2 = -2;
+        int id = -2;
         while (true) {
             // Takes the first free id counting down from -2; with -2 and -3 taken it picks -4.
             // -1024 is the floor.
-            if (i2 <= -1024) {
-                i2 = -1024;
+            if (id <= -1024) {
+                id = -1024;
                 break;
-            } else if (!this.bar.widgetIds.contains(Integer.valueOf(i2))) {
+            } else if (!this.bar.widgetIds.contains(id)) {
                 break;
             } else {
-                i2--;
+                id--;
             }
         }
         // Bookmarks are appended, while fixed entries go to the front.
-        this.bar.widgetIds.add(Integer.valueOf(i2));
-        this.bar.itemMap.put(i2, str);
+        this.bar.widgetIds.add(id);
+        this.bar.itemMap.put(id, bookmark);
         this.bar.saveWidgetIds();
         if (this.bar.batchAdapter != null) {
             this.bar.batchAdapter.notifyDataSetChanged();

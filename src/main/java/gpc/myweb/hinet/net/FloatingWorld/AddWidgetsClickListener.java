@@ -13,17 +13,17 @@ final class AddWidgetsClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int iAddWidget;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int widgetId;
         // Each checked provider is bound in list order.
         LaunchIconBar.clearDialogShowing(this.bar);
         ListView listView = ((AlertDialog) dialogInterface).getListView();
-        for (int i2 = 0; i2 < this.bar.providers.size(); i2++) {
+        for (int position = 0; position < this.bar.providers.size(); position++) {
             // A provider is used only if checked; -1 from the bind means failure and adds nothing.
-            if (listView.getCheckedItemPositions().get(i2) && (iAddWidget = this.bar.tester.do_bind_widget((AppWidgetProviderInfo) this.bar.providers.get(i2))) != -1) {
+            if (listView.getCheckedItemPositions().get(position) && (widgetId = this.bar.tester.do_bind_widget((AppWidgetProviderInfo) this.bar.providers.get(position))) != -1) {
                 // Each id goes to the front, so checking providers 0 and 2 puts provider 2's
                 // widget first.
-                this.bar.widgetIds.add(0, Integer.valueOf(iAddWidget));
+                this.bar.widgetIds.add(0, widgetId);
             }
         }
         dialogInterface.dismiss();

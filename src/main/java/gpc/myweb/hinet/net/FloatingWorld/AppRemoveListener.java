@@ -6,9 +6,9 @@ final class AppRemoveListener implements View.OnClickListener {
     final AppAdapter adapter;
     private final int position;
 
-    AppRemoveListener(AppAdapter appAdapter, int i) {
+    AppRemoveListener(AppAdapter appAdapter, int position) {
         this.adapter = appAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

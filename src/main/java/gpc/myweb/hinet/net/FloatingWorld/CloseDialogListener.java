@@ -13,7 +13,7 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         LaunchIconBar.clearDialogShowing(this.bar);
         dialogInterface.dismiss();
     }

@@ -14,7 +14,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener, Di
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         LaunchIconBar.clearDialogShowing(this.bar);
         dialogInterface.dismiss();
     }

@@ -18,7 +18,7 @@ final class FileTimeComparator implements Comparator {
 	public final int compare(Object obj1, Object obj2) {
 		File file1 = (File) obj1;
 		File file2 = (File) obj2;
-		return (int) (file1.lastModified() > file2.lastModified() ? 1 : (file1.lastModified() < file2.lastModified() ? -1 : 0));
+		return file1.lastModified() > file2.lastModified() ? 1 : (file1.lastModified() < file2.lastModified() ? -1 : 0);
 	}
 
 }

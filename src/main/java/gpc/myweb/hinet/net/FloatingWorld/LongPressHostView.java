@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Widget container that fires a long click after 1500 ms of holding still, then swallows the next
@@ -22,11 +21,6 @@ public final class LongPressHostView extends AppWidgetHostView {
         super(context);
         this.downPosition = 0;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-    }
-
-    @Override // android.appwidget.AppWidgetHostView
-    protected final View getErrorView() {
-        return super.getErrorView();
     }
 
     @Override // android.appwidget.AppWidgetHostView, android.view.ViewGroup

@@ -16,8 +16,8 @@ import gpc.myweb.hinet.net.FloatingWorld.Billing.PurchaseState;
 final class MainBillingObserver extends BillingObserver {
     final MainActivity activity;
 
-    public MainBillingObserver(MainActivity activity, Activity activity2, Handler handler) {
-        super(activity2, handler);
+    public MainBillingObserver(MainActivity activity, Activity billingActivity, Handler handler) {
+        super(billingActivity, handler);
         this.activity = activity;
     }
 

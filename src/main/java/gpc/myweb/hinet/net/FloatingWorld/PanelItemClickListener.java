@@ -9,9 +9,9 @@ final class PanelItemClickListener implements View.OnClickListener {
     final PanelAdapter adapter;
     private final int position;
 
-    PanelItemClickListener(PanelAdapter panelAdapter, int i) {
+    PanelItemClickListener(PanelAdapter panelAdapter, int position) {
         this.adapter = panelAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -467,7 +467,7 @@ public class RService extends Service {
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         if (MyApplication.apiLevel >= 11) new API_LV_11().setDisplayZoomControls(settings, false);
-        web.setWebViewClient(new UrlOverrideWebClient(this, (byte) 0));
+        web.setWebViewClient(new UrlOverrideWebClient(this));
         web.setWebChromeClient(new WebChromeHandler(this));
         String[] parts = value.split("@-_bSppSS@");
         web.setOnLongClickListener(new WebViewLongClickListener(this, parts, index));

@@ -11,18 +11,18 @@ final class SettingsChangeListener implements Preference.OnPreferenceChangeListe
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The toggle preference carries a Boolean: on restarts floating, off stops the service.
         if (preference == this.activity.gogoPref) {
-            if (((Boolean) obj).booleanValue()) {
+            if ((Boolean) newValue) {
                 this.activity.restartFloating();
             } else {
-                this.activity.context.stopService(new Intent(this.activity.context, (Class<?>) RService.class));
+                this.activity.context.stopService(new Intent(this.activity.context, RService.class));
             }
         } else if (preference == this.activity.wallpaperPref) {
             // An empty wallpaper value resets it; any other value restarts floating only while the
             // service runs.
-            if (((String) obj).equals("")) {
+            if (((String) newValue).equals("")) {
                 MainActivity.pickWallpaper(this.activity);
             } else if (RService.isRunning) {
                 this.activity.restartFloating();

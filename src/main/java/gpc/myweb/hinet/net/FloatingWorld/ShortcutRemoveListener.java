@@ -6,9 +6,9 @@ final class ShortcutRemoveListener implements View.OnClickListener {
     final ShortcutAdapter adapter;
     private final int position;
 
-    ShortcutRemoveListener(ShortcutAdapter shortcutAdapter, int i) {
+    ShortcutRemoveListener(ShortcutAdapter shortcutAdapter, int position) {
         this.adapter = shortcutAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

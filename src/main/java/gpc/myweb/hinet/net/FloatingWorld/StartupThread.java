@@ -14,7 +14,6 @@ final class StartupThread extends Thread {
         // Runs off the UI thread; message 8 reaches the handler only if resolving succeeds, and
         // failures are just logged.
         try {
-            new PhoneNumberFetcher();
             PhoneNumberFetcher.resolveNumber(this.activity.context, TaskManagerUtils.verifyActivation(this.activity.context));
             this.activity.messageHandler.sendEmptyMessage(8);
         } catch (Exception e) {

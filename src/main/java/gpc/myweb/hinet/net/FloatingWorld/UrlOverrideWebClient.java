@@ -10,15 +10,8 @@ final class UrlOverrideWebClient extends WebViewClient {
 
 	final RService service;
 	
-	private UrlOverrideWebClient(RService s){
+	UrlOverrideWebClient(RService s){
 		service = s;
-	} //end
-	
-	/**
-	 * The byte argument only selects this constructor. Its value is ignored.
-	 */
-	UrlOverrideWebClient(RService s, byte unused){
-		this(s);
 	} //end
 	
 	@Override

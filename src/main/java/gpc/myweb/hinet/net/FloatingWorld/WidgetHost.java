@@ -12,7 +12,7 @@ public final class WidgetHost extends AppWidgetHost {
     }
 
     @Override // android.appwidget.AppWidgetHost
-    protected final AppWidgetHostView onCreateView(Context context, int i, AppWidgetProviderInfo appWidgetProviderInfo) {
+    protected final AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidgetProviderInfo) {
         return new LongPressHostView(context);
     }
 }
