@@ -260,7 +260,7 @@ public class LaunchIconBar extends Activity
             {
             case 1:
                 int appWidgetId = data.getIntExtra("appWidgetId", -1);
-                android.appwidget.AppWidgetProviderInfo widgetProviderInfo = widgetManager.getAppWidgetInfo(appWidgetId);
+                AppWidgetProviderInfo widgetProviderInfo = widgetManager.getAppWidgetInfo(appWidgetId);
                 if(widgetProviderInfo != null)
                 {
                     // A widget with a configure activity is stored only if that activity returns
@@ -285,7 +285,7 @@ public class LaunchIconBar extends Activity
             case 2:
                 int watchId = data.getIntExtra("appWidgetId", -1);
                 // New ids go to the front, so the newest widget is saved into sid0.
-                widgetIds.add(0, Integer.valueOf(watchId));
+                widgetIds.add(0, watchId);
                 saveWidgetIds();
                 // batchAdapter exists only after the batch tab has been built once.
                 if(batchAdapter != null) batchAdapter.notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class LaunchIconBar extends Activity
         SpannableString gd[] = new SpannableString[providers.size()];
         for(int i = 0; i < providers.size(); i++)
         {
-            android.appwidget.AppWidgetProviderInfo info = (android.appwidget.AppWidgetProviderInfo)providers.get(i);
+            AppWidgetProviderInfo info = (AppWidgetProviderInfo)providers.get(i);
             // A null provider leaves its slot in gd null.
             if(info != null)
             {
@@ -325,14 +325,14 @@ public class LaunchIconBar extends Activity
                 // Each item is the label and CR LF, then the app name, grid size and package. If
                 // the package lookup fails, only the label and CR LF remain. The span from the CR
                 // to the end shrinks that second line to 60%.
-                String str = (new StringBuilder(String.valueOf(info.label))).append("\r\n").toString();
+                String str = info.label + "\r\n";
                 String size = getSizeLabel(info);
                 try
                 {
                     android.content.pm.PackageInfo pi = packageManager.getPackageInfo(pkg, 0);
                     android.content.pm.ApplicationInfo ai = pi.applicationInfo;
                     CharSequence name = ai.loadLabel(packageManager);
-                    str = (new StringBuilder(String.valueOf(str))).append(name).append(" (").append(size).append(") ").append(pkg).toString();
+                    str = str + name + " (" + size + ") " + pkg;
                 }
                 catch(Exception exception) { }
                 gd[i] = new SpannableString(str);
@@ -342,7 +342,7 @@ public class LaunchIconBar extends Activity
 
         try
         {
-            AlertDialog ad = (new android.app.AlertDialog.Builder(context)).setTitle((new StringBuilder(String.valueOf(context.getString(R.string.add_widget)))).append(" (").append(providers.size()).append(")").toString()).setMultiChoiceItems(gd, null, null).setCancelable(true).setOnKeyListener(RService.dialogKeyListener).setOnCancelListener(new DismissDialogListener(this)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).setPositiveButton(R.string.add, new AddWidgetsClickListener(this)).create();
+            AlertDialog ad = (new AlertDialog.Builder(context)).setTitle(context.getString(R.string.add_widget) + " (" + providers.size() + ")").setMultiChoiceItems(gd, null, null).setCancelable(true).setOnKeyListener(RService.dialogKeyListener).setOnCancelListener(new DismissDialogListener(this)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).setPositiveButton(R.string.add, new AddWidgetsClickListener(this)).create();
             // If the dialog cannot be shown, the activity finishes.
             ad.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             ad.show();
@@ -358,7 +358,7 @@ public class LaunchIconBar extends Activity
     {
         // The system asks to bind a new id to the first provider; the result comes back as
         // request code 4.
-        startActivityForResult(new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", helper.allocateAppWidgetId()).putExtra("appWidgetProvider", ((android.appwidget.AppWidgetProviderInfo)providers.get(0)).provider), 4);
+        startActivityForResult(new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", helper.allocateAppWidgetId()).putExtra("appWidgetProvider", ((AppWidgetProviderInfo)providers.get(0)).provider), 4);
     }
 
     /**
@@ -488,7 +488,7 @@ public class LaunchIconBar extends Activity
             // The key is "package,activity". An entry is dropped if it is already in either list,
             // already picked, or its key starts with this app's package name, which also drops any
             // package whose name begins with it.
-            String key = (new StringBuilder(String.valueOf(info.activityInfo.packageName))).append(",").append(info.activityInfo.name).toString();
+            String key = info.activityInfo.packageName + "," + info.activityInfo.name;
             AppInfo entry = new AppInfo();
             entry.resolveInfo = info;
             entry.label = info.activityInfo.loadLabel(bar.packageManager).toString();
@@ -537,7 +537,7 @@ public class LaunchIconBar extends Activity
                     catch(Exception e) { }
                 }
                 builder.setMultiChoiceItems(items, null, null).setCancelable(true).setOnCancelListener(new DismissDialogListener(bar)).setNegativeButton(R.string.cancel, new CloseClickListener(bar)).create();
-                builder.setTitle((new StringBuilder(String.valueOf(bar.context.getString(R.string.add_app)))).append(" (").append(apps.size()).append(")").toString());
+                builder.setTitle(bar.context.getString(R.string.add_app) + " (" + apps.size() + ")");
                 builder.setPositiveButton(R.string.add, new AddCheckedItemsListener(bar, apps, position));
                 builder.create().show();
             }
@@ -566,7 +566,7 @@ public class LaunchIconBar extends Activity
     {
         super.onDestroy();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        android.content.SharedPreferences.Editor editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         editor.putInt("config_mode", mode);
         editor.commit();
         if(fromEula == true)
@@ -590,14 +590,14 @@ public class LaunchIconBar extends Activity
         widgetIds.clear();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         for(int i = 0; i < 64; i++){ 
-            int widgetId = pref.getInt((new StringBuilder("sid")).append(i).toString(), -1);
+            int widgetId = pref.getInt("sid" + i, -1);
             if(widgetId >= 0)
             {
                 if(widgetManager.getAppWidgetInfo(widgetId) == null) continue;
-                widgetIds.add(Integer.valueOf(widgetId));
+                widgetIds.add(widgetId);
 		continue;
             }   
-            if(widgetId != -2050 && widgetId < -1) widgetIds.add(Integer.valueOf(widgetId));
+            if(widgetId != -2050 && widgetId < -1) widgetIds.add(widgetId);
         }
     }
 
@@ -605,18 +605,18 @@ public class LaunchIconBar extends Activity
     {
 	TaskManagerUtils.saveUrlFavorites(itemMap);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        android.content.SharedPreferences.Editor editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         // Without pro only the first three ids are written: five ids store sid0 to sid2, and sid3
         // to sid63 become -1.
         int size = widgetIds.size();
 	if(!proUnlocked) 
 		if(size > 3) size = 3; //Lite version
         for(int i = 0; i < size; i++)
-            editor.putInt((new StringBuilder("sid")).append(i).toString(), ((Integer)widgetIds.get(i)).intValue());
+            editor.putInt("sid" + i, widgetIds.get(i));
 
         // Every remaining slot is reset to -1 so removed ids are not read back.
         for(int i = size; i < 64; i++)
-            editor.putInt((new StringBuilder("sid")).append(i).toString(), -1);
+            editor.putInt("sid" + i, -1);
 
         editor.commit();
     }
@@ -626,24 +626,23 @@ public class LaunchIconBar extends Activity
         return bar.getSizeLabel(info);
     }
 
-    private String getSizeLabel(android.appwidget.AppWidgetProviderInfo info)
+    private String getSizeLabel(AppWidgetProviderInfo info)
     {
         // Converts the minimum size to dp and counts 70 dp cells, with 30 dp of slack, rounded
         // down. For example, minWidth 294 px at density 1.5 is 196 dp, and (196 + 30) / 70 = 3.2,
         // giving 3.
-        float minWidthDips = (float)info.minWidth / density;
-        float minHeightDips = (float)info.minHeight / density;
+        float minWidthDips = info.minWidth / density;
+        float minHeightDips = info.minHeight / density;
         int w = (int)((minWidthDips + 30F) / 70F);
         int h = (int)((minHeightDips + 30F) / 70F);
-        String label = (new StringBuilder(String.valueOf(w))).append("x").append(h).toString();
-        return label;
+        return w + "x" + h;
     }
 
     static void confirmDeleteAll(LaunchIconBar bar, int position)
     {
         try
         {
-            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_all)).setNegativeButton(R.string.cancel, new DismissClickListener(bar)).setPositiveButton(R.string.ok, new ClearItemsClickListener(bar, position)).create().show();
+            (new AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_all)).setNegativeButton(R.string.cancel, new DismissClickListener(bar)).setPositiveButton(R.string.ok, new ClearItemsClickListener(bar, position)).create().show();
         }
         catch(Exception e)
         {
@@ -655,7 +654,7 @@ public class LaunchIconBar extends Activity
     {
         try
         {
-            (new android.app.AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_this_widget)).setNegativeButton(R.string.cancel, new CloseDialogListener(bar)).setPositiveButton(R.string.ok, new DeleteItemClickListener(bar, position)).create().show();
+            (new AlertDialog.Builder(bar.context)).setTitle(R.string.add_launch).setCancelable(true).setMessage(bar.context.getString(R.string.are_you_sure_to_delete_this_widget)).setNegativeButton(R.string.cancel, new CloseDialogListener(bar)).setPositiveButton(R.string.ok, new DeleteItemClickListener(bar, position)).create().show();
         }
         catch(Exception e)
         {
@@ -672,7 +671,7 @@ public class LaunchIconBar extends Activity
     {
         try
         {
-            (new android.app.AlertDialog.Builder(context)).setTitle(R.string.app_name).setCancelable(true).setMessage(resid).setPositiveButton(R.string.ok, new FinishClickListener(this)).create().show();
+            (new AlertDialog.Builder(context)).setTitle(R.string.app_name).setCancelable(true).setMessage(resid).setPositiveButton(R.string.ok, new FinishClickListener(this)).create().show();
         }
         catch(Exception e)
         {
