@@ -69,7 +69,7 @@ public class LaunchIconBar extends Activity
     API_LV16 tester;
     boolean dialogShowing;
 
-    private View.OnClickListener buttonClickListener; ;
+    private View.OnClickListener buttonClickListener;
     private DropListener dropListener;
     private DragListener dragListener;
     boolean proUnlocked;
@@ -155,7 +155,7 @@ public class LaunchIconBar extends Activity
         launcherTab = (Button)findViewById(R.id.bt5);
         batchTab = (Button)findViewById(R.id.bt6);
         widgetTab = (Button)findViewById(R.id.bt7);
-        listView = (ListView)findViewById(R.id.listView1);;
+        listView = (ListView)findViewById(R.id.listView1);
         // The drag and drop listeners are attached only when the layout supplies a
         // DragNDropListView.
         if((listView instanceof DragNDropListView))
