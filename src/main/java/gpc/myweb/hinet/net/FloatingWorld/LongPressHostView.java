@@ -61,13 +61,13 @@ public final class LongPressHostView extends AppWidgetHostView {
                     // Movement is tracked as x+y and as y. The first move sets the baseline: 30 at
                     // (10,20). Then (13,22) gives 35, which is 5 off, over 4, and cancels; so does
                     // (15,15), whose y is 5 off.
-                    int x = (int) (motionEvent.getX() + motionEvent.getY());
+                    int position = (int) (motionEvent.getX() + motionEvent.getY());
                     if (this.downPosition == 0) {
-                        this.downPosition = x;
+                        this.downPosition = position;
                         this.downY = (int) motionEvent.getY();
                         return false;
                     }
-                    if (Math.abs(x - this.downPosition) > 4 || Math.abs((int) motionEvent.getY() - this.downY) > 4) {
+                    if (Math.abs(position - this.downPosition) > 4 || Math.abs((int) motionEvent.getY() - this.downY) > 4) {
                         this.cancelled = true;
                         this.skipNextTouch = false;
                         if (this.pendingLongPress != null) {
