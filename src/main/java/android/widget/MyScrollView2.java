@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 /**
- * The panel's horizontal scroll view (scroll mode 1): tells its ScrollSettleListener when a scroll has settled after
- * the finger left it, and hands the key events it gets to its ScrollKeyListener.
+ * The panel's horizontal scroll view (scroll mode 1): tells its ScrollSettleListener when a scroll
+ * has settled after the finger left it, and hands the key events it gets to its
+ * ScrollKeyListener.
  */
 public class MyScrollView2 extends HorizontalScrollView {
     private final ScrollWatcher watcher = new ScrollWatcher(this, true);
